@@ -25,6 +25,7 @@ import com.obtenor.india.train.whereismytrain.R;
 import com.obtenor.india.train.whereismytrain.adapter.NewsListMainAdapter;
 import com.obtenor.india.train.whereismytrain.objects.NewsData;
 import com.obtenor.india.train.whereismytrain.utils.ConnectionDetector;
+import com.obtenor.india.train.whereismytrain.utils.Constant;
 import com.obtenor.india.train.whereismytrain.utils.OnLoadMoreListener;
 import com.obtenor.india.train.whereismytrain.utils.SimpleDividerItemDecoration;
 
@@ -36,8 +37,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Paged news list. The first items come from setData, and each further page of up to 5 posts is
- * appended to that same static list.
+ * Paged news list. The list comes from setData; when it is empty the first page is asked for on
+ * opening, and each further page of up to 5 posts is appended to that same static list.
  */
 public class NewsListActivity extends AppCompatActivity {
 
@@ -52,8 +53,9 @@ public class NewsListActivity extends AppCompatActivity {
     AdView adView;
     Handler second;
     /**
-     * Next page number sent to getNewsList. The first load-more asks for page 1, and the number
-     * only advances after a response with status "ok".
+     * Next page number sent to getNewsList. An empty list asks for page 1 when the screen opens,
+     * load-more asks for the pages after it, and the number only advances after a response with
+     * status "ok".
      */
     int pagecount=1;
     FrameLayout adBar;
@@ -117,6 +119,9 @@ public class NewsListActivity extends AppCompatActivity {
 
         newsListMainAdapter=new NewsListMainAdapter(this,newsDatas,routeList);
         routeList.setAdapter(newsListMainAdapter);
+        if(newsDatas.isEmpty() && isInternetPresent){
+            getNewsList(pagecount);
+        }
 
         newsListMainAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
@@ -159,7 +164,7 @@ public class NewsListActivity extends AppCompatActivity {
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(60000);
         // count=5 matches the threshold of 5 used in onLoadMore.
-        client.get("https://wpcms.ixigo.com/?json=get_category_posts&slug=train-stories&status=publish&count=5&page="+page,params, new getNewsListResponseHandler());
+        client.get(Constant.NEWS_LIST + "&count=5&page="+page,params, new getNewsListResponseHandler());
 
     }
 

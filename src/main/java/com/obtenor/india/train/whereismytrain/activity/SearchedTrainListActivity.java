@@ -156,7 +156,10 @@ public class SearchedTrainListActivity extends AppCompatActivity {
         ratingDialogue();
         trainListAdapter = new TrainListAdapter(this, searchTrainDatas,day,month,year);
         trainList.setAdapter(trainListAdapter);
-
+        // A new search hands over its trainopt; a search reopened from history has none.
+        if (trainopt != null) {
+            getClassList(trainopt);
+        }
     }
     public void ratingDialogue()
     {

@@ -10,7 +10,17 @@ import com.obtenor.india.train.whereismytrain.R;
  */
 public class Constant {
 
-    public static String SEARCH_TRAIN = "http://203.0.113.10/base/api/rail3x/";
+    /**
+     * The rail service; the system property rail.api points it elsewhere, such as a stand-in.
+     */
+    public static String SEARCH_TRAIN = System.getProperty("rail.api", "http://203.0.113.10/base/api/rail3x/");
+
+    /**
+     * The news service that NewsListActivity pages through; the system property news.api points
+     * it elsewhere.
+     */
+    public static String NEWS_LIST = System.getProperty("news.api",
+            "https://wpcms.ixigo.com/?json=get_category_posts&slug=train-stories&status=publish");
 
     public static String[] concession = {"NONE"};
 

@@ -1,0 +1,51 @@
+package com.obtenor.india.train.whereismytrain.activity;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import com.obtenor.india.train.whereismytrain.R;
+import com.obtenor.india.train.whereismytrain.adapter.TabPagerAdapter;
+import com.obtenor.india.train.whereismytrain.fragment.AlarmHistoryFragment;
+import com.obtenor.india.train.whereismytrain.fragment.ReminderFragment;
+import com.obtenor.india.train.whereismytrain.objects.PNRData;
+
+/**
+ * The reminders of one PNR, handed over through setData before launch: a Reminder tab that sets
+ * them and an Alarm History tab that lists them.
+ */
+public class AlarmActivity extends AppCompatActivity {
+    Toolbar toolbar;
+    ViewPager viewPager;
+
+    public static void setData(PNRData pnrData) {
+        ReminderFragment.setData(pnrData);
+        AlarmHistoryFragment.setData(pnrData);
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_tabs);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Reminder");
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(),
+                new Fragment[]{new ReminderFragment(), new AlarmHistoryFragment()},
+                new String[]{"Reminder", "Alarm History"}));
+        ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
+    }
+}
