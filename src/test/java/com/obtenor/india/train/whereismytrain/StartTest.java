@@ -51,9 +51,7 @@ public class StartTest {
                 SeatMapActivity.class, NewsListActivity.class};
         for (int i = 0; i < activityItems.length; i++) {
             menu.performIdentifierAction(activityItems[i], 0);
-            Intent opened = shadowOf(main).getNextStartedActivity();
-            assertEquals(activities[i].getName(), opened.getComponent().getClassName());
-            Robolectric.buildActivity(activities[i].asSubclass(android.app.Activity.class), opened).setup();
+            RailStandIn.opened(main, activities[i].asSubclass(android.app.Activity.class));
         }
     }
 
