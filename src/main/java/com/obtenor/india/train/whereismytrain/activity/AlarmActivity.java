@@ -2,9 +2,7 @@ package com.obtenor.india.train.whereismytrain.activity;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -21,7 +19,6 @@ import com.obtenor.india.train.whereismytrain.objects.PNRData;
  */
 public class AlarmActivity extends AppCompatActivity {
     Toolbar toolbar;
-    ViewPager viewPager;
 
     public static void setData(PNRData pnrData) {
         ReminderFragment.setData(pnrData);
@@ -42,10 +39,7 @@ public class AlarmActivity extends AppCompatActivity {
                 finish();
             }
         });
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(),
-                new Fragment[]{new ReminderFragment(), new AlarmHistoryFragment()},
-                new String[]{"Reminder", "Alarm History"}));
-        ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
+        TabPagerAdapter.showTabs(this, new Fragment[]{new ReminderFragment(), new AlarmHistoryFragment()},
+                new String[]{"Reminder", "Alarm History"});
     }
 }

@@ -2,9 +2,7 @@ package com.obtenor.india.train.whereismytrain.activity;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -19,7 +17,6 @@ import com.obtenor.india.train.whereismytrain.fragment.PnrHistoryFrgment;
  */
 public class PNRActivity extends AppCompatActivity {
     Toolbar toolbar;
-    ViewPager viewPager;
     PnrHistoryFrgment pnrHistoryFrgment;
 
     @Override
@@ -37,11 +34,8 @@ public class PNRActivity extends AppCompatActivity {
             }
         });
         pnrHistoryFrgment = new PnrHistoryFrgment();
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(),
-                new Fragment[]{new PNRStatusFragment(), pnrHistoryFrgment},
-                new String[]{"PNR Status", "PNR History"}));
-        ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
+        TabPagerAdapter.showTabs(this, new Fragment[]{new PNRStatusFragment(), pnrHistoryFrgment},
+                new String[]{"PNR Status", "PNR History"});
     }
 
     /**

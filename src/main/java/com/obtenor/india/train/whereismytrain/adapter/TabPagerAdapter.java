@@ -1,8 +1,13 @@
 package com.obtenor.india.train.whereismytrain.adapter;
 
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+
+import com.obtenor.india.train.whereismytrain.R;
 
 /**
  * The tab screens of PNRActivity and AlarmActivity: one fragment and one title a tab.
@@ -15,6 +20,15 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
         super(fm);
         this.fragments = fragments;
         this.titles = titles;
+    }
+
+    /**
+     * Shows the tabs in the activity's viewPager and tabs views.
+     */
+    public static void showTabs(AppCompatActivity activity, Fragment[] fragments, String[] titles) {
+        ViewPager viewPager = (ViewPager) activity.findViewById(R.id.viewPager);
+        viewPager.setAdapter(new TabPagerAdapter(activity.getSupportFragmentManager(), fragments, titles));
+        ((TabLayout) activity.findViewById(R.id.tabs)).setupWithViewPager(viewPager);
     }
 
     @Override
