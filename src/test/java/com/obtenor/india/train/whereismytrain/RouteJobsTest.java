@@ -1,0 +1,225 @@
+package com.obtenor.india.train.whereismytrain;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.obtenor.india.train.whereismytrain.activity.MainActivity;
+import com.obtenor.india.train.whereismytrain.activity.MapActivity;
+import com.obtenor.india.train.whereismytrain.activity.SearchedTrainListActivity;
+import com.obtenor.india.train.whereismytrain.activity.SplashActivity;
+import com.obtenor.india.train.whereismytrain.activity.StationStatusActivity;
+import com.obtenor.india.train.whereismytrain.activity.TrainRouteActivity;
+import com.obtenor.india.train.whereismytrain.objects.RouteData;
+import com.obtenor.india.train.whereismytrain.utils.PrefUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.Marker;
+import org.osmdroid.views.overlay.Overlay;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class RouteJobsTest {
+
+    @Before
+    public void standIn() throws Exception {
+        RailStandIn.start();
+    }
+
+    @Test
+    public void routeFromResultRowListsStopsAndIsSavedForTheNextOpen() throws Exception {
+        SearchedTrainListActivity results = searchByNumber("12951 MUMBAI RAJDHANI");
+        RecyclerView trainList = results.findViewById(R.id.trainList);
+        row(trainList, 0).findViewById(R.id.lout_train_route).performClick();
+        TrainRouteActivity route = next(results, TrainRouteActivity.class);
+        RecyclerView stops = route.findViewById(R.id.routeList);
+        assertEquals(7, stops.getAdapter().getItemCount());
+        assertEquals("MUMBAI RAJDHANI", text(row(stops, 0), R.id.tvTrainName));
+        assertStop(row(stops, 1), "MUMBAI CENTRAL(MMCT)", "Source", "17:00", "--", "0");
+        assertStop(row(stops, 2), "SURAT(ST)", "19:55", "20:00", "5 min", "263");
+        assertStop(row(stops, 6), "NEW DELHI(NDLS)", "08:32", "Destination", "--", "1384");
+
+        row(stops, 0).findViewById(R.id.lout_save_route).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Train Route saved..", ShadowToast.getTextOfLatestToast());
+        List<RouteData> saved = new Gson().fromJson(PrefUtils.getRouteListInfo(route), new TypeToken<List<RouteData>>() {}.getType());
+        assertEquals("12951", saved.get(0).getTrainNumber());
+        assertEquals(6, saved.get(0).getRouteListDatas().size());
+
+        // From the store the route opens at once, with no answer awaited.
+        TrainRouteActivity.setData(null);
+        row(trainList, 0).findViewById(R.id.lout_train_route).performClick();
+        RecyclerView again = RailStandIn.opened(results, TrainRouteActivity.class).findViewById(R.id.routeList);
+        idle();
+        assertStop(row(again, 6), "NEW DELHI(NDLS)", "08:32", "Destination", "--", "1384");
+    }
+
+    @Test
+    public void routeMapShowsAMarkerAtEveryStation() throws Exception {
+        TrainRouteActivity route = routeOf("12002 BHOPAL SHATABDI");
+        row(route.findViewById(R.id.routeList), 0).findViewById(R.id.lout_map).performClick();
+        MapActivity map = RailStandIn.opened(route, MapActivity.class);
+        List<Overlay> markers = ((MapView) map.findViewById(R.id.mapView)).getOverlays();
+        String[][] stations = {{"NEW DELHI", "28.6430", "77.2194"}, {"AGRA CANTT", "27.1577", "77.9900"},
+                {"JHANSI JN", "25.4484", "78.5685"}, {"BHOPAL JN", "23.2665", "77.4130"}};
+        assertEquals(stations.length, markers.size());
+        for (int i = 0; i < stations.length; i++) {
+            Marker marker = (Marker) markers.get(i);
+            assertEquals(stations[i][0], marker.getTitle());
+            assertEquals(Double.parseDouble(stations[i][1]), marker.getPosition().getLatitude(), 1e-9);
+            assertEquals(Double.parseDouble(stations[i][2]), marker.getPosition().getLongitude(), 1e-9);
+        }
+    }
+
+    @Test
+    public void stationStatusListsTheTrainsThereAndARowOpensItsRoute() throws Exception {
+        MainActivity main = home();
+        drawer(main, R.id.nav_station_status);
+        StationStatusActivity status = RailStandIn.opened(main, StationStatusActivity.class);
+        status.findViewById(R.id.tvGo).performClick();
+        assertEquals("Please select valid source station.", ShadowToast.getTextOfLatestToast());
+
+        pick(status.findViewById(R.id.etStation), "KOTA JN-KOTA");
+        status.findViewById(R.id.tvGo).performClick();
+        RecyclerView trains = status.findViewById(R.id.StationStatusList);
+        assertTrue(RailStandIn.waitFor(() -> trains.getAdapter() != null));
+        idle();
+        String today = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
+        assertEquals("Trains stopping at KOTA JN (KOTA): 3, running today " + today + ": 3", text(status.getWindow().getDecorView(), R.id.tvMessage));
+        String[][] rows = {{"MUMBAI RAJDHANI", "MMCT - NDLS", "04:40", "04:50"}, {"AUGUST KRANTI RAJDHANI", "MMCT - NDLS", "05:05", "05:15"},
+                {"NEW DELHI RAJDHANI", "NDLS - MMCT", "21:40", "21:50"}};
+        assertEquals(rows.length, trains.getAdapter().getItemCount());
+        for (int i = 0; i < rows.length; i++) {
+            View row = row(trains, i);
+            assertEquals(rows[i][0], text(row, R.id.tvTrainName));
+            assertEquals("Src - Dstn " + rows[i][1], text(row, R.id.tvsrc_dest));
+            assertEquals(rows[i][2], text(row, R.id.tvArSch));
+            assertEquals(rows[i][3], text(row, R.id.tvDeSch));
+            assertEquals(late(rows[i][2], text(row, R.id.tvArDelay)), text(row, R.id.tvArExp));
+        }
+
+        row(trains, 0).performClick();
+        TrainRouteActivity route = next(status, TrainRouteActivity.class);
+        RecyclerView stops = route.findViewById(R.id.routeList);
+        assertStop(row(stops, 5), "KOTA JN(KOTA)", "04:40", "04:50", "10 min", "918");
+        row(stops, 0).findViewById(R.id.lout_save_route).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        TrainRouteActivity.setData(null);
+        row(trains, 0).performClick();
+        RecyclerView again = RailStandIn.opened(status, TrainRouteActivity.class).findViewById(R.id.routeList);
+        assertEquals("MUMBAI RAJDHANI", text(row(again, 0), R.id.tvTrainName));
+    }
+
+    /** A scheduled time moved on by a delay such as "Right Time" or "1h 5m late". */
+    static String late(String scheduled, String delay) {
+        Matcher m = Pattern.compile("(?:(\\d+)h )?(\\d+)m late").matcher(delay);
+        int minutes = Integer.parseInt(scheduled.substring(0, 2)) * 60 + Integer.parseInt(scheduled.substring(3));
+        if (m.matches()) {
+            minutes += (m.group(1) == null ? 0 : Integer.parseInt(m.group(1)) * 60) + Integer.parseInt(m.group(2));
+        } else {
+            assertEquals("Right Time", delay);
+        }
+        return String.format("%02d:%02d", minutes / 60 % 24, minutes % 60);
+    }
+
+    static TrainRouteActivity routeOf(String train) throws Exception {
+        SearchedTrainListActivity results = searchByNumber(train);
+        row(results.findViewById(R.id.trainList), 0).findViewById(R.id.lout_train_route).performClick();
+        return next(results, TrainRouteActivity.class);
+    }
+
+    static MainActivity home() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        return RailStandIn.opened(splash, MainActivity.class);
+    }
+
+    static SearchedTrainListActivity searchByNumber(String train) throws Exception {
+        MainActivity main = home();
+        pick(main.findViewById(R.id.etTrainNAme), train);
+        main.findViewById(R.id.tvShowTrainbyName).performClick();
+        return next(main, SearchedTrainListActivity.class);
+    }
+
+    static void drawer(MainActivity main, int item) {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        idle();
+    }
+
+    /** Picks an item of an AutoCompleteTextView's list, as a tap on its dropdown row does. */
+    static void pick(AutoCompleteTextView field, String item) {
+        ListAdapter adapter = field.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (item.equals(adapter.getItem(i))) {
+                field.getOnItemClickListener().onItemClick(null, null, i, i);
+                return;
+            }
+        }
+        fail(item + " is not offered");
+    }
+
+    /** Waits for the answer that starts the next screen, and shows that screen. */
+    static <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
+        assertTrue(expected.getSimpleName() + " did not open",
+                RailStandIn.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null));
+        T next = RailStandIn.opened(from, expected);
+        idle();
+        return next;
+    }
+
+    static void answer(int button) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((AlertDialog) dialog).getButton(button).performClick();
+        idle();
+    }
+
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder.itemView;
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    static void assertStop(View row, String station, String arrival, String departure, String halt, String km) {
+        assertEquals(station, text(row, R.id.tvStationName));
+        assertEquals(arrival, text(row, R.id.tvArrival));
+        assertEquals(departure, text(row, R.id.tvDeparture));
+        assertEquals(halt, text(row, R.id.tvHalt));
+        assertEquals(km, text(row, R.id.tvDistance));
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
