@@ -6,21 +6,26 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.obtenor.india.train.whereismytrain.activity.LiveStatusActivity;
 import com.obtenor.india.train.whereismytrain.activity.MainActivity;
 import com.obtenor.india.train.whereismytrain.activity.MapActivity;
+import com.obtenor.india.train.whereismytrain.activity.NewsDetailActivity;
+import com.obtenor.india.train.whereismytrain.activity.NewsListActivity;
 import com.obtenor.india.train.whereismytrain.activity.SearchedTrainListActivity;
 import com.obtenor.india.train.whereismytrain.activity.SplashActivity;
 import com.obtenor.india.train.whereismytrain.activity.StationStatusActivity;
@@ -29,6 +34,7 @@ import com.obtenor.india.train.whereismytrain.objects.RouteData;
 import com.obtenor.india.train.whereismytrain.utils.PrefUtils;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -68,7 +74,7 @@ public class RouteJobsTest {
         assertStop(row(stops, 6), "NEW DELHI(NDLS)", "08:32", "Destination", "--", "1384");
 
         row(stops, 0).findViewById(R.id.lout_save_route).performClick();
-        answer(DialogInterface.BUTTON_POSITIVE);
+        answer("Save");
         assertEquals("Train Route saved..", ShadowToast.getTextOfLatestToast());
         List<RouteData> saved = new Gson().fromJson(PrefUtils.getRouteListInfo(route), new TypeToken<List<RouteData>>() {}.getType());
         assertEquals("12951", saved.get(0).getTrainNumber());
@@ -78,12 +84,11 @@ public class RouteJobsTest {
         TrainRouteActivity.setData(null);
         row(trainList, 0).findViewById(R.id.lout_train_route).performClick();
         RecyclerView again = RailStandIn.opened(results, TrainRouteActivity.class).findViewById(R.id.routeList);
-        idle();
         assertStop(row(again, 6), "NEW DELHI(NDLS)", "08:32", "Destination", "--", "1384");
     }
 
     @Test
-    public void routeMapShowsAMarkerAtEveryStation() throws Exception {
+    public void routeHeaderMapMarksEveryStationAndLiveStatusOpens() throws Exception {
         TrainRouteActivity route = routeOf("12002 BHOPAL SHATABDI");
         row(route.findViewById(R.id.routeList), 0).findViewById(R.id.lout_map).performClick();
         MapActivity map = RailStandIn.opened(route, MapActivity.class);
@@ -97,6 +102,11 @@ public class RouteJobsTest {
             assertEquals(Double.parseDouble(stations[i][1]), marker.getPosition().getLatitude(), 1e-9);
             assertEquals(Double.parseDouble(stations[i][2]), marker.getPosition().getLongitude(), 1e-9);
         }
+
+        row(route.findViewById(R.id.routeList), 0).findViewById(R.id.lout_live_status).performClick();
+        LiveStatusActivity live = next(route, LiveStatusActivity.class);
+        assertEquals("BHOPAL SHATABDI", text(live.getWindow().getDecorView(), R.id.tvTrainName));
+        assertEquals(4, ((RecyclerView) live.findViewById(R.id.LiveStatusList)).getAdapter().getItemCount());
     }
 
     @Test
@@ -131,11 +141,45 @@ public class RouteJobsTest {
         RecyclerView stops = route.findViewById(R.id.routeList);
         assertStop(row(stops, 5), "KOTA JN(KOTA)", "04:40", "04:50", "10 min", "918");
         row(stops, 0).findViewById(R.id.lout_save_route).performClick();
-        answer(DialogInterface.BUTTON_POSITIVE);
+        answer("Save");
         TrainRouteActivity.setData(null);
         row(trains, 0).performClick();
         RecyclerView again = RailStandIn.opened(status, TrainRouteActivity.class).findViewById(R.id.routeList);
         assertEquals("MUMBAI RAJDHANI", text(row(again, 0), R.id.tvTrainName));
+    }
+
+    @Test
+    public void newsShowsTheFirstPageMoreOnScrollingAndARowOpensItsStory() throws Exception {
+        MainActivity main = home();
+        drawer(main, R.id.nav_news);
+        NewsListActivity news = RailStandIn.opened(main, NewsListActivity.class);
+        RecyclerView posts = news.findViewById(R.id.routeList);
+        String[] titles = {"Luggage allowance by class", "Summer specials between Delhi and Mumbai", "Cancel on time, get more back",
+                "Travelling with children", "Shatabdi trains get new chair cars", "Senior citizen concession explained",
+                "Reading your PNR status", "Platform changes at Bhopal during yard work", "Tatkal booking hours",
+                "How the waiting list moves", "Extra AC coach on the Tamil Nadu Express", "Fog season: northern trains run with caution orders"};
+        assertTrue(RailStandIn.waitFor(() -> posts.getAdapter().getItemCount() >= 5));
+        for (int i = 0; i < 5; i++) {
+            assertEquals(titles[i], text(row(posts, i), R.id.tvTitle));
+        }
+        for (int page = 2; page <= 3; page++) {
+            posts.scrollToPosition(posts.getAdapter().getItemCount() - 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            int count = Math.min(5 * page, titles.length);
+            assertTrue(RailStandIn.waitFor(() -> posts.getAdapter().getItemCount() == count));
+        }
+        for (int i = 0; i < titles.length; i++) {
+            assertEquals(titles[i], text(row(posts, i), R.id.tvTitle));
+        }
+
+        View plain = row(posts, 4);
+        assertEquals(R.drawable.iv_default_news, shadowOf(((ImageView) plain.findViewById(R.id.ivNews)).getDrawable()).getCreatedFromResId());
+        plain.performClick();
+        NewsDetailActivity story = RailStandIn.opened(news, NewsDetailActivity.class);
+        assertEquals(titles[4], story.getSupportActionBar().getTitle());
+        assertEquals(R.drawable.iv_default_news, shadowOf(story.findViewById(R.id.ivImg).getBackground()).getCreatedFromResId());
+        assertEquals("<p>The Bhopal and Ahmedabad Shatabdi trains now run with new chair cars with wider seats and charging points.</p>",
+                shadowOf((WebView) story.findViewById(R.id.myWebView)).getLastLoadData().data);
     }
 
     /** A scheduled time moved on by a delay such as "Right Time" or "1h 5m late". */
@@ -194,17 +238,18 @@ public class RouteJobsTest {
         return next;
     }
 
-    static void answer(int button) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((AlertDialog) dialog).getButton(button).performClick();
+    /** Presses the dialog's positive button, which must say what is given. */
+    static void answer(String label) {
+        Button button = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(label, button.getText().toString());
+        button.performClick();
         idle();
     }
 
     static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         idle();
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder.itemView;
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static String text(View view, int id) {

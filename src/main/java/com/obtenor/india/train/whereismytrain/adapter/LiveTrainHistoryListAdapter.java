@@ -78,8 +78,8 @@ public class LiveTrainHistoryListAdapter extends RecyclerView.Adapter<LiveTrainH
 
 
         viewHolder.tvTrainName.setText(data.get(i).getTrainNumber()+" "+data.get(i).getTrainName());
-        viewHolder.tvDep.setText(data.get(i).getDepartureTime()+" "+data.get(i).getDestinationStationCode());
-        viewHolder.tvArr.setText(data.get(i).getArrivalTime()+" "+data.get(i).getSourceStationCode());
+        viewHolder.tvDep.setText(data.get(i).getDepartureTime()+" "+data.get(i).getSourceStationCode());
+        viewHolder.tvArr.setText(data.get(i).getArrivalTime()+" "+data.get(i).getDestinationStationCode());
 
 
         viewHolder.ivDelete.setOnClickListener(new View.OnClickListener() {
