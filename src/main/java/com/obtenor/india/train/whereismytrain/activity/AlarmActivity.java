@@ -17,11 +17,12 @@ import com.obtenor.india.train.whereismytrain.objects.PNRData;
 
 /**
  * The reminders of one PNR, handed over through setData before launch: a Reminder tab that sets
- * them and an Alarm History tab that lists them.
+ * them and an Alarm History tab that lists them, read afresh each time it is selected.
  */
 public class AlarmActivity extends AppCompatActivity {
     Toolbar toolbar;
     ViewPager viewPager;
+    AlarmHistoryFragment alarmHistoryFragment;
 
     public static void setData(PNRData pnrData) {
         ReminderFragment.setData(pnrData);
@@ -42,10 +43,19 @@ public class AlarmActivity extends AppCompatActivity {
                 finish();
             }
         });
+        alarmHistoryFragment = new AlarmHistoryFragment();
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(),
-                new Fragment[]{new ReminderFragment(), new AlarmHistoryFragment()},
+                new Fragment[]{new ReminderFragment(), alarmHistoryFragment},
                 new String[]{"Reminder", "Alarm History"}));
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                if (position == 1) {
+                    getSupportFragmentManager().beginTransaction().detach(alarmHistoryFragment).attach(alarmHistoryFragment).commit();
+                }
+            }
+        });
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
     }
 }

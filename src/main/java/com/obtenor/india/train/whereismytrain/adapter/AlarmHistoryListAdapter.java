@@ -28,8 +28,6 @@ import java.util.List;
 
 /**
  * Lists saved reminders. Deleting a row cancels its alarm and rewrites the stored reminder JSON.
- * The deletion removes the same index from data and from the stored list, so both are assumed to
- * hold reminders in the same order.
  */
 public class AlarmHistoryListAdapter extends RecyclerView.Adapter<AlarmHistoryListAdapter.ViewHolder> {
     ArrayList<AddReminderData> data;
@@ -119,10 +117,9 @@ public class AlarmHistoryListAdapter extends RecyclerView.Adapter<AlarmHistoryLi
                                     // The alarm id is read before the removal, while position
                                     // still points at this reminder.
                                     alarmReceiver.cancelAlarm(mContext, data.get(position).getId());
-                                    data.remove(position);
-                                    // Removing the same index from the freshly parsed stored list
-                                    // keeps the saved preferences in step with the list on screen.
-                                    addReminderDatas.remove(position);
+                                    // The stored list holds every PNR's reminders, so the row's
+                                    // reminder is removed from it by equality (id and PNR).
+                                    addReminderDatas.remove(data.remove(position));
                                     PrefUtils.setReminderListInfo(mContext, new Gson().toJson(addReminderDatas));
                                     // Rebinding every row re-creates the delete listeners, so the
                                     // position each one captures matches the shortened list.
