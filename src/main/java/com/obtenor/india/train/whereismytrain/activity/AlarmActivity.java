@@ -3,6 +3,7 @@ package com.obtenor.india.train.whereismytrain.activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -15,10 +16,11 @@ import com.obtenor.india.train.whereismytrain.objects.PNRData;
 
 /**
  * The reminders of one PNR, handed over through setData before launch: a Reminder tab that sets
- * them and an Alarm History tab that lists them.
+ * them and an Alarm History tab that lists them, read afresh each time it is selected.
  */
 public class AlarmActivity extends AppCompatActivity {
     Toolbar toolbar;
+    AlarmHistoryFragment alarmHistoryFragment;
 
     public static void setData(PNRData pnrData) {
         ReminderFragment.setData(pnrData);
@@ -39,7 +41,16 @@ public class AlarmActivity extends AppCompatActivity {
                 finish();
             }
         });
-        TabPagerAdapter.showTabs(this, new Fragment[]{new ReminderFragment(), new AlarmHistoryFragment()},
+        alarmHistoryFragment = new AlarmHistoryFragment();
+        ViewPager viewPager = TabPagerAdapter.showTabs(this, new Fragment[]{new ReminderFragment(), alarmHistoryFragment},
                 new String[]{"Reminder", "Alarm History"});
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                if (position == 1) {
+                    getSupportFragmentManager().beginTransaction().detach(alarmHistoryFragment).attach(alarmHistoryFragment).commit();
+                }
+            }
+        });
     }
 }

@@ -23,12 +23,13 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Shows the tabs in the activity's viewPager and tabs views.
+     * Shows the tabs in the activity's viewPager and tabs views, and returns the pager.
      */
-    public static void showTabs(AppCompatActivity activity, Fragment[] fragments, String[] titles) {
+    public static ViewPager showTabs(AppCompatActivity activity, Fragment[] fragments, String[] titles) {
         ViewPager viewPager = (ViewPager) activity.findViewById(R.id.viewPager);
         viewPager.setAdapter(new TabPagerAdapter(activity.getSupportFragmentManager(), fragments, titles));
         ((TabLayout) activity.findViewById(R.id.tabs)).setupWithViewPager(viewPager);
+        return viewPager;
     }
 
     @Override
