@@ -81,8 +81,9 @@ public class NewsListMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		final NewsData newsData = data.get(position);
 		holder.tvTitle.setText(Html.fromHtml(newsData.getTitle()));
 		holder.tvDate.setText(newsData.getDate());
-		// Posts without a thumbnail carry " ".
+		// Posts without a thumbnail carry " "; a load still under way for a recycled row is dropped.
 		if (newsData.getThumbnail().trim().isEmpty()) {
+			Glide.clear(holder.ivNews);
 			holder.ivNews.setImageResource(R.drawable.iv_default_news);
 		} else {
 			Glide.with(mContext).load(newsData.getThumbnail()).placeholder(R.drawable.iv_default_news).into(holder.ivNews);
