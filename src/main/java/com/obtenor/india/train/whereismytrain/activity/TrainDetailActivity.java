@@ -362,7 +362,7 @@ public class TrainDetailActivity extends AppCompatActivity {
                                     }
                                 }
 
-                                // otherwise take the last running day earlier this week and move it to next week
+                                // otherwise take the first running day of this week and move it to next week
                                 if (!dateDone) {
                                     // Scans backwards from Sunday over the days before today, with
                                     // isPassed counting days back. For example, on a Friday (index
@@ -400,8 +400,6 @@ public class TrainDetailActivity extends AppCompatActivity {
                                                 year = String.valueOf(setCal.get(Calendar.YEAR));
 
                                                 Log.e("todate", "" + nextsevDay);
-
-                                                break;
                                             }
                                         }
                                     }

@@ -267,7 +267,7 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
                                 if (i > (day_of_week - 1)) {
                                     isPassed = isPassed + 1;
                                     if (runsOnStatus[i].equals("Y")) {
-                                        Calendar currentCal = Calendar.getInstance();
+                                        Calendar currentCal = (Calendar) calendar.clone();
                                         currentCal.add(Calendar.DATE, isPassed);
                                         String toDate = dateFormat.format(currentCal.getTime());
                                         Log.e("todate", "" + toDate);
@@ -280,7 +280,7 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
                                 }
                             }
                             // No running day falls later in the week, so this searches backwards
-                            // for the last earlier running day, steps back isPassed days, then
+                            // to the week's first running day, steps back isPassed days, then
                             // forward 7. Example: chosen Saturday (index 5) and only index 1 is
                             // "Y" gives isPassed 4, so -4 + 7 moves the date 3 days ahead to the
                             // next Tuesday. If RunsOn holds no "Y" at all, neither search sets
@@ -292,7 +292,7 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
                                         isPassed = isPassed + 1;
                                         if (runsOnStatus[i].equals("Y")) {
                                             Log.e("ispassed", "" + isPassed);
-                                            Calendar currentCal = Calendar.getInstance();
+                                            Calendar currentCal = (Calendar) calendar.clone();
                                             dateFormat.format(currentCal.getTime());
                                             currentCal.add(Calendar.DATE, -isPassed);
                                             String toDate = dateFormat.format(currentCal.getTime());
@@ -310,7 +310,6 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
                                             month = String.valueOf(setCal.get(Calendar.MONTH) + 1);
                                             year = String.valueOf(setCal.get(Calendar.YEAR));
                                             Log.e("todate", "" + nextsevDay);
-                                            break;
                                         }
                                     }
                                 }

@@ -504,8 +504,8 @@ public class SearchFragment extends Fragment {
                                     // day, month and year stay at today.
                                     if (!dateDone) {
                                         ispassed = 0;
-                                        // ispassed now counts days back from today. The first
-                                        // running day found earlier in the week is moved a week
+                                        // ispassed now counts days back from today. The week's
+                                        // first running day, reached last, is moved a week
                                         // ahead. For example, on a Wednesday with RunsOn
                                         // "Y,N,N,N,N,N,N", k=1 gives 1 and k=0 gives 2, so the
                                         // date is today minus two days plus seven, the next
@@ -537,7 +537,6 @@ public class SearchFragment extends Fragment {
                                                     month = String.valueOf(setCal.get(Calendar.MONTH) + 1);
                                                     year = String.valueOf(setCal.get(Calendar.YEAR));
                                                     Log.e("todate", "" + nextsevDay);
-                                                    break;
                                                 }
                                             }
                                         }
