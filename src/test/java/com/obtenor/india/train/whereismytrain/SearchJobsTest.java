@@ -1,0 +1,387 @@
+package com.obtenor.india.train.whereismytrain;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.obtenor.india.train.whereismytrain.activity.FareActivity;
+import com.obtenor.india.train.whereismytrain.activity.FareDetailActivity;
+import com.obtenor.india.train.whereismytrain.activity.HistorySeatAvaiActivity;
+import com.obtenor.india.train.whereismytrain.activity.MainActivity;
+import com.obtenor.india.train.whereismytrain.activity.SearchedTrainListActivity;
+import com.obtenor.india.train.whereismytrain.activity.SeatAvailabilityActivity;
+import com.obtenor.india.train.whereismytrain.activity.SeatQuotaActivity;
+import com.obtenor.india.train.whereismytrain.activity.TrainDetailActivity;
+import com.obtenor.india.train.whereismytrain.activity.TrainRouteActivity;
+import com.obtenor.india.train.whereismytrain.activity.WebViewActivity;
+import com.obtenor.india.train.whereismytrain.utils.CircularTextView;
+import com.obtenor.india.train.whereismytrain.utils.PrefUtils;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.TemporalAdjusters;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 2 to 7 of JOBS.md: train searches, search history, fares, seat availability and seat history. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchJobsTest {
+    /** A Monday ahead, when every train of MUMBAI CENTRAL - SURAT runs. */
+    static final LocalDate DATE = LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.MONDAY));
+    static final String SEAT = "AVAILABLE \\d+|RAC \\d+|(GN|TQ)WL \\d+/WL \\d+";
+    MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        RailStandIn.start();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @Test
+    public void stationSearchListsTrainsWithFaresMergesSeatsAndSavesHistory() throws Exception {
+        SearchedTrainListActivity list = searchStations("MUMBAI CENTRAL-MMCT", "SURAT-ST", DATE);
+        assertEquals("MUMBAI CENTRAL - SURAT", list.getSupportActionBar().getTitle());
+        assertEquals(3, ((RecyclerView) list.findViewById(R.id.trainList)).getAdapter().getItemCount());
+        View shatabdi = row(list, R.id.trainList, 0), rajdhani = row(list, R.id.trainList, 1);
+        assertEquals("12009 MUMBAI AHMEDABAD SHATABDI", text(shatabdi, R.id.tvTrainNumber) + " " + text(shatabdi, R.id.tvTrainName));
+        assertEquals("  ------>  06:25 MUMBAI CENTRAL", text(shatabdi, R.id.tvDepartureTime));
+        assertEquals("  ------>  09:05 SURAT", text(shatabdi, R.id.tvArrivalTime));
+        assertEquals("[Y, Y, Y, Y, Y, Y, N]", runDays(shatabdi).toString());
+        assertEquals("[CC ₹ 393]", fares(shatabdi).toString());
+        assertEquals("12951", text(rajdhani, R.id.tvTrainNumber));
+        assertEquals("[1A ₹ 998, 2A ₹ 611, 3A ₹ 448]", fares(rajdhani).toString());
+        assertEquals("12953", text(row(list, R.id.trainList, 2), R.id.tvTrainNumber));
+        for (String seat : seats(rajdhani)) assertTrue(seat, seat.matches(SEAT));
+        JSONObject saved = history().getJSONObject(0);
+        assertEquals("MUMBAI CENTRAL - SURAT on " + day(DATE), saved.getString("From") + " - " + saved.getString("To") + " on " + saved.getString("Date"));
+        assertEquals(3, saved.getJSONArray("SearchTrainDatas").length());
+    }
+
+    @Test
+    public void trainNumberSearchMovesDateToNextRunningDayAndIsNotSaved() throws Exception {
+        View form = main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+        pick(form.findViewById(R.id.etTrainNAme), "12009 MUMBAI AHMEDABAD SHATABDI");
+        form.findViewById(R.id.tvShowTrainbyName).performClick();
+        SearchedTrainListActivity list = seatsMerged(answered(main, SearchedTrainListActivity.class));
+        assertRunsOnNextDay(list, "YYYYYYN", "MUMBAI CENTRAL - VADODARA JN");
+        assertEquals(list.getIntent().getStringExtra("day"), SearchedTrainListActivity.searchTrainDatas.get(0).getSyncDate().split("-")[0]);
+        View row = row(list, R.id.trainList, 0);
+        assertEquals("  ------>  10:45 VADODARA JN", text(row, R.id.tvArrivalTime));
+        assertEquals("[CC ₹ 542]", fares(row).toString());
+        assertTrue(seats(row).get(0), seats(row).get(0).matches(SEAT));
+        assertEquals("", PrefUtils.getTrainListInfo(main));
+    }
+
+    @Test
+    public void trainDetailSearchListsTheTrainOnItsNextRunningDay() throws Exception {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_train_detail, 0);
+        TrainDetailActivity detail = RailStandIn.opened(main, TrainDetailActivity.class);
+        pick(detail.findViewById(R.id.etTrainName), "12301 HOWRAH RAJDHANI");
+        detail.findViewById(R.id.tvSearch).performClick();
+        SearchedTrainListActivity list = seatsMerged(answered(detail, SearchedTrainListActivity.class));
+        assertRunsOnNextDay(list, "YYYYNYY", "HWH - NDLS");
+        View row = row(list, R.id.trainList, 0);
+        assertEquals("  ------>  16:50 HOWRAH JN", text(row, R.id.tvDepartureTime));
+        for (String seat : seats(row)) assertTrue(seat, seat.matches(SEAT));
+    }
+
+    @Test
+    public void noTrainBetweenStationsShowsTheServerMessage() throws Exception {
+        startSearch("CHENNAI CENTRAL-MAS", "HOWRAH JN-HWH", DATE);
+        assertTrue(RailStandIn.waitFor(() -> ShadowToast.shownToastCount() > 0));
+        assertEquals("No direct train from MAS to HWH", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void showTrainsRefusesFieldsNotPicked() throws Exception {
+        View form = main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+        ((TextView) form.findViewById(R.id.etSourceStation)).setText("MUMBAI CENTRAL-MMCT");
+        form.findViewById(R.id.tvShowTrain).performClick();
+        assertEquals("Please select valid source station.", ShadowToast.getTextOfLatestToast());
+        pick(form.findViewById(R.id.etSourceStation), "MUMBAI CENTRAL-MMCT");
+        form.findViewById(R.id.tvShowTrain).performClick();
+        assertEquals("Please select valid destination station.", ShadowToast.getTextOfLatestToast());
+        pick(form.findViewById(R.id.etDestiStation), "SURAT-ST");
+        form.findViewById(R.id.tvShowTrain).performClick();
+        assertEquals("Please enter Date.", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.tvShowTrainbyName).performClick();
+        assertEquals("Please select valid TrainNumber.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void searchHistoryRowReopensItsTrainsWithoutAskingOrSavingAgain() throws Exception {
+        String seat = seats(row(searchStations("MUMBAI CENTRAL-MMCT", "SURAT-ST", DATE), R.id.trainList, 1)).get(0);
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_history, 0);
+        RailStandIn.idle();
+        View saved = row(main, R.id.historyList, 0);
+        assertEquals("MUMBAI CENTRAL - SURAT | " + day(DATE) + " | All Class",
+                text(saved, R.id.tvFromTo) + " | " + text(saved, R.id.tvDate) + " | " + text(saved, R.id.tvClass));
+        saved.findViewById(R.id.lout_main).performClick();
+        SearchedTrainListActivity list = RailStandIn.opened(main, SearchedTrainListActivity.class);
+        RailStandIn.idle();
+        assertEquals("MUMBAI CENTRAL - SURAT", list.getSupportActionBar().getTitle());
+        View row = row(list, R.id.trainList, 1);
+        assertEquals("12951", text(row, R.id.tvTrainNumber));
+        assertEquals(seat, seats(row).get(0));
+        assertEquals(1, history().length());
+    }
+
+    @Test
+    public void fareEnquiryShowsFareRowsAndAsksAgainOnQuotaOrClassChange() throws Exception {
+        SearchedTrainListActivity list = searchStations("MUMBAI CENTRAL-MMCT", "SURAT-ST", DATE);
+        row(list, R.id.trainList, 1).findViewById(R.id.lout_fare_enquiry).performClick();
+        FareActivity fare = RailStandIn.opened(list, FareActivity.class);
+        ((Spinner) fare.findViewById(R.id.spClass)).setSelection(1);
+        ((Spinner) fare.findViewById(R.id.spAge)).setSelection(1);
+        fare.findViewById(R.id.tvGetFare).performClick();
+        FareDetailActivity detail = answered(fare, FareDetailActivity.class);
+        assertEquals("12951 | From : MMCT | To : ST | 263 km", text(detail, R.id.tvTrainName) + " | " + text(detail, R.id.tvFrom)
+                + " | " + text(detail, R.id.tvTo) + " | " + text(detail, R.id.tvDistance));
+        assertEquals("[Fare (Rs)=2A / GN, Base Fare=487, Reservation Charge=50, Superfast Charge=45, Concession=-243, GST=17, Total Fare=356]",
+                fareRows(detail).toString());
+        chooseIn(detail, R.id.lout_quota, 1, R.id.fareList);
+        assertEquals("TATKAL", text(detail, R.id.tvQuota));
+        assertEquals("[Fare (Rs)=2A / TQ, Base Fare=487, Reservation Charge=50, Superfast Charge=45, Quota Charge=146, GST=36, Total Fare=764]",
+                fareRows(detail).toString());
+        chooseIn(detail, R.id.lout_class, 0, R.id.fareList);
+        assertEquals("FIRST AC", text(detail, R.id.tvClass));
+        List<String> rows = fareRows(detail);
+        assertEquals("Fare (Rs)=1A / TQ, Total Fare=1254", rows.get(0) + ", " + rows.get(rows.size() - 1));
+        detail.findViewById(R.id.lout_availability).performClick();
+        SeatAvailabilityActivity seats = answered(detail, SeatAvailabilityActivity.class);
+        assertSeatRows(seats, DATE, "1A", "2A");
+    }
+
+    @Test
+    public void fareOnADayTheTrainDoesNotRunGoesOnItsNextRunningDay() throws Exception {
+        LocalDate sunday = DATE.plusDays(13), monday = sunday.plusDays(1);
+        SearchedTrainListActivity list = searchStations("MUMBAI CENTRAL-MMCT", "SURAT-ST", sunday);
+        assertEquals("[NOT RUNNING]", seats(row(list, R.id.trainList, 0)).toString());
+        row(list, R.id.trainList, 0).findViewById(R.id.lout_fare_enquiry).performClick();
+        FareActivity fare = RailStandIn.opened(list, FareActivity.class);
+        fare.findViewById(R.id.tvGetFare).performClick();
+        FareDetailActivity detail = answered(fare, FareDetailActivity.class);
+        detail.findViewById(R.id.lout_availability).performClick();
+        SeatAvailabilityActivity seats = answered(detail, SeatAvailabilityActivity.class);
+        assertEquals(label(monday), text(seats, R.id.etDate));
+        assertSeatRows(seats, monday, "CC", "CC");
+    }
+
+    @Test
+    public void seatAvailabilityListsDatesAsksAgainOnChangeAndIsSaved() throws Exception {
+        SeatAvailabilityActivity seats = seatLookup();
+        assertEquals("12951 | MUMBAI CENTRAL - SURAT | " + label(DATE),
+                text(seats, R.id.tvTrainName) + " | " + text(seats, R.id.tvFromTo) + " | " + text(seats, R.id.etDate));
+        assertSeatRows(seats, DATE, "1A", "2A");
+        JSONObject saved = new JSONArray(PrefUtils.getTrainSeatInfo(seats)).getJSONObject(0);
+        assertEquals("12951 MUMBAI CENTRAL SURAT GENERAL FIRST AC 6", saved.getString("TrainNumber") + " " + saved.getString("Source") + " "
+                + saved.getString("Destination") + " " + saved.getString("TrainQuota") + " " + saved.getString("TrainClass") + " "
+                + saved.getJSONArray("SeatAvailableDatas").length());
+        chooseIn(seats, R.id.lout_class, 2, R.id.seatList);
+        assertEquals("THIRD AC", text(seats, R.id.tvClass));
+        assertSeatRows(seats, DATE, "3A", "1A");
+        chooseIn(seats, R.id.lout_quota, 1, R.id.seatList);
+        assertEquals("TATKAL", text(seats, R.id.tvQuota));
+        assertSeatRows(seats, DATE, "3A", "1A");
+    }
+
+    @Test
+    public void seatHistoryRowOpensSavedLookupBooksTicketAndDeletes() throws Exception {
+        seatLookup();
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_seat_history, 0);
+        RailStandIn.idle();
+        View saved = row(main, R.id.historyList, 0);
+        assertEquals("12951 MUMBAI CENTRAL SURAT GENERAL FIRST AC", text(saved, R.id.tvTrainName) + " " + text(saved, R.id.tvFrom) + " "
+                + text(saved, R.id.tvTo) + " " + text(saved, R.id.tvQuota) + " " + text(saved, R.id.tvClass));
+        saved.findViewById(R.id.lout_main).performClick();
+        HistorySeatAvaiActivity history = RailStandIn.opened(main, HistorySeatAvaiActivity.class);
+        assertEquals("MUMBAI CENTRAL - SURAT", text(history, R.id.tvFromTo));
+        assertEquals(7, ((RecyclerView) history.findViewById(R.id.seatList)).getAdapter().getItemCount());
+        View header = row(history, R.id.seatList, 0);
+        assertEquals("12951", text(header, R.id.tvTrainName));
+        assertEquals(weekday(DATE), text(row(history, R.id.seatList, 1), R.id.tvDate));
+        assertTrue(text(row(history, R.id.seatList, 1), R.id.tvTrainStatus).matches(SEAT));
+        header.findViewById(R.id.lout_Route).performClick();
+        TrainRouteActivity route = answered(history, TrainRouteActivity.class);
+        assertEquals("MUMBAI CENTRAL(MMCT)", text(row(route, R.id.routeList, 1), R.id.tvStationName));
+        assertEquals(7, ((RecyclerView) route.findViewById(R.id.routeList)).getAdapter().getItemCount());
+        header.findViewById(R.id.lout_ticket).performClick();
+        RailStandIn.opened(history, WebViewActivity.class);
+        saved.findViewById(R.id.ivDelete).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Are you sure?", ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((RecyclerView) main.findViewById(R.id.historyList)).getAdapter().getItemCount());
+        assertEquals("[]", PrefUtils.getTrainSeatInfo(main));
+    }
+
+    /** Job 6 from a station search: row 12951 "availability", FIRST AC, GENERAL. */
+    private SeatAvailabilityActivity seatLookup() throws Exception {
+        SearchedTrainListActivity list = searchStations("MUMBAI CENTRAL-MMCT", "SURAT-ST", DATE);
+        row(list, R.id.trainList, 1).findViewById(R.id.tvAvailability).performClick();
+        SeatQuotaActivity quota = RailStandIn.opened(list, SeatQuotaActivity.class);
+        quota.findViewById(R.id.tvGetFare).performClick();
+        return answered(quota, SeatAvailabilityActivity.class);
+    }
+
+    private SearchedTrainListActivity searchStations(String from, String to, LocalDate on) throws Exception {
+        startSearch(from, to, on);
+        return seatsMerged(answered(main, SearchedTrainListActivity.class));
+    }
+
+    private void startSearch(String from, String to, LocalDate on) throws Exception {
+        View form = main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+        pick(form.findViewById(R.id.etSourceStation), from);
+        pick(form.findViewById(R.id.etDestiStation), to);
+        form.findViewById(R.id.etDate).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(on.getYear(), on.getMonthValue() - 1, on.getDayOfMonth());
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.tvShowTrain).performClick();
+    }
+
+    private void assertRunsOnNextDay(SearchedTrainListActivity list, String runs, String title) {
+        LocalDate next = LocalDate.now();
+        while (runs.charAt(next.getDayOfWeek().getValue() - 1) != 'Y') next = next.plusDays(1);
+        Intent intent = list.getIntent();
+        assertEquals(day(next), intent.getStringExtra("day") + "-" + intent.getStringExtra("month") + "-" + intent.getStringExtra("year"));
+        assertEquals(title, list.getSupportActionBar().getTitle());
+    }
+
+    private static void assertSeatRows(SeatAvailabilityActivity seats, LocalDate first, String classOne, String classTwo) {
+        assertEquals(6, ((RecyclerView) seats.findViewById(R.id.seatList)).getAdapter().getItemCount());
+        View row = row(seats, R.id.seatList, 0);
+        assertEquals(weekday(first), text(row, R.id.tvDate));
+        assertEquals(classOne + " " + classTwo, text(row, R.id.tvclassOne) + " " + text(row, R.id.tvClassTwo));
+        assertTrue(text(row, R.id.tvTrainStatus).matches(SEAT) && text(row, R.id.tvSecondTrainStatus).matches(SEAT));
+    }
+
+    /** Opens the list dialog behind the given view, picks the item and waits for the answer to refill the list. */
+    private static void chooseIn(Activity screen, int viewId, int item, int listId) throws Exception {
+        RecyclerView.Adapter<?> before = ((RecyclerView) screen.findViewById(listId)).getAdapter();
+        screen.findViewById(viewId).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, item);
+        assertTrue("not asked again", RailStandIn.waitFor(() -> ((RecyclerView) screen.findViewById(listId)).getAdapter() != before));
+    }
+
+    private static <T extends Activity> T answered(Activity from, Class<T> expected) throws Exception {
+        assertTrue("no screen opened", RailStandIn.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null));
+        return RailStandIn.opened(from, expected);
+    }
+
+    private static SearchedTrainListActivity seatsMerged(SearchedTrainListActivity list) throws Exception {
+        assertTrue("no seat figures", RailStandIn.waitFor(() -> !seats(row(list, R.id.trainList, 0)).contains("hidden")));
+        return list;
+    }
+
+    /** Types the item's first word and picks the item from the suggestions the adapter then offers. */
+    private static void pick(AutoCompleteTextView field, String item) throws Exception {
+        field.setText(item.split(" ")[0]);
+        int[] at = {-1};
+        RailStandIn.waitFor(() -> {
+            for (int i = 0; i < field.getAdapter().getCount(); i++) if (field.getAdapter().getItem(i).equals(item)) at[0] = i;
+            return at[0] >= 0;
+        });
+        assertTrue("not offered: " + item, at[0] >= 0);
+        field.getOnItemClickListener().onItemClick(null, null, at[0], at[0]);
+    }
+
+    private static View row(Activity screen, int listId, int position) {
+        RecyclerView list = screen.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> fares(View row) {
+        List<String> fares = new ArrayList<>();
+        ViewGroup classes = row.findViewById(R.id.lout_Class_List);
+        for (int i = 0; i < classes.getChildCount(); i++) fares.add(text(classes.getChildAt(i), R.id.tvClass) + " " + text(classes.getChildAt(i), R.id.tvMoney));
+        return fares;
+    }
+
+    private static List<String> seats(View row) {
+        List<String> seats = new ArrayList<>();
+        ViewGroup classes = row.findViewById(R.id.lout_Class_List);
+        for (int i = 0; i < classes.getChildCount(); i++) {
+            TextView seat = classes.getChildAt(i).findViewById(R.id.tvSeat);
+            seats.add(seat.getVisibility() == View.VISIBLE ? seat.getText().toString() : "hidden");
+        }
+        return seats;
+    }
+
+    /** "Y" where the run-day dot of the row is filled. */
+    private static List<String> runDays(View row) throws Exception {
+        List<String> days = new ArrayList<>();
+        java.lang.reflect.Field solid = CircularTextView.class.getDeclaredField("solidColor");
+        solid.setAccessible(true);
+        int[] ids = {R.id.tv1, R.id.tv2, R.id.tv3, R.id.tv4, R.id.tv5, R.id.tv6, R.id.tv7};
+        for (int id : ids) days.add(solid.getInt(row.findViewById(id)) == 0xFF3D193A ? "Y" : "N");
+        return days;
+    }
+
+    private static List<String> fareRows(FareDetailActivity detail) {
+        List<String> rows = new ArrayList<>();
+        RecyclerView list = detail.findViewById(R.id.fareList);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = row(detail, R.id.fareList, i);
+            rows.add(text(row, R.id.tvLeft) + "=" + text(row, R.id.tvRight));
+        }
+        return rows;
+    }
+
+    private static JSONArray history() throws Exception {
+        return new JSONArray(PrefUtils.getTrainListInfo(org.robolectric.RuntimeEnvironment.getApplication()));
+    }
+
+    private static String day(LocalDate date) {
+        return date.getDayOfMonth() + "-" + date.getMonthValue() + "-" + date.getYear();
+    }
+
+    private static String label(LocalDate date) {
+        return date.getDayOfMonth() + " - " + date.format(DateTimeFormatter.ofPattern("MMMM - yyyy", Locale.ENGLISH));
+    }
+
+    private static String weekday(LocalDate date) {
+        return date.format(DateTimeFormatter.ofPattern("EEEE dd - MMMM - yyyy", Locale.ENGLISH));
+    }
+}
