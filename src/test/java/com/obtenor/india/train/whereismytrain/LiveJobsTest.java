@@ -1,14 +1,6 @@
 package com.obtenor.india.train.whereismytrain;
 
-import static com.obtenor.india.train.whereismytrain.RouteJobsTest.answer;
-import static com.obtenor.india.train.whereismytrain.RouteJobsTest.drawer;
-import static com.obtenor.india.train.whereismytrain.RouteJobsTest.home;
-import static com.obtenor.india.train.whereismytrain.RouteJobsTest.late;
-import static com.obtenor.india.train.whereismytrain.RouteJobsTest.next;
-import static com.obtenor.india.train.whereismytrain.RouteJobsTest.pick;
-import static com.obtenor.india.train.whereismytrain.RouteJobsTest.row;
-import static com.obtenor.india.train.whereismytrain.RouteJobsTest.searchByNumber;
-import static com.obtenor.india.train.whereismytrain.RouteJobsTest.text;
+import static com.obtenor.india.train.whereismytrain.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -36,14 +28,14 @@ public class LiveJobsTest {
 
     @Before
     public void standIn() throws Exception {
-        RailStandIn.start();
+        startRailStandIn();
     }
 
     @Test
     public void liveStatusListsTheStationsAndAStationShowsItsLiveLines() throws Exception {
         MainActivity main = home();
         LiveStatusActivity live = lookUp(main, "12951 MUMBAI RAJDHANI");
-        assertEquals("MUMBAI RAJDHANI", text(live.getWindow().getDecorView(), R.id.tvTrainName));
+        assertEquals("MUMBAI RAJDHANI", text(live, R.id.tvTrainName));
         RecyclerView stations = live.findViewById(R.id.LiveStatusList);
         assertEquals(6, stations.getAdapter().getItemCount());
         View kota = row(stations, 4);
@@ -51,7 +43,7 @@ public class LiveJobsTest {
         assertEquals("10 min", text(kota, R.id.tvHalt));
 
         kota.findViewById(R.id.tvLiveStatus).performClick();
-        assertTrue(RailStandIn.waitFor(() -> row(stations, 4).findViewById(R.id.lout_liveStatus).getVisibility() == View.VISIBLE));
+        assertTrue(waitFor(() -> row(stations, 4).findViewById(R.id.lout_liveStatus).getVisibility() == View.VISIBLE));
         View lines = row(stations, 4);
         assertEquals("Scheduled Arr / Dep", text(lines, R.id.tvleft1));
         assertEquals("04:40 / 04:50", text(lines, R.id.tvRight1));
@@ -81,7 +73,7 @@ public class LiveJobsTest {
 
         row(lookups, 1).performClick();
         LiveStatusActivity live = next(main, LiveStatusActivity.class);
-        assertEquals("BHOPAL SHATABDI", text(live.getWindow().getDecorView(), R.id.tvTrainName));
+        assertEquals("BHOPAL SHATABDI", text(live, R.id.tvTrainName));
 
         row(lookups, 0).findViewById(R.id.ivDelete).performClick();
         answer("Delete");
@@ -92,18 +84,18 @@ public class LiveJobsTest {
         assertEquals("12002", stored.get(0).getTrainNumber());
     }
 
-    static LiveStatusActivity lookUp(MainActivity main, String train) throws Exception {
+    private static LiveStatusActivity lookUp(MainActivity main, String train) throws Exception {
         drawer(main, R.id.nav_live_status);
         pick(main.findViewById(R.id.etTrainName), train);
         main.findViewById(R.id.tvSearch).performClick();
         return next(main, LiveStatusActivity.class);
     }
 
-    static List<RouteData> history(Activity activity) {
+    private static List<RouteData> history(Activity activity) {
         return new Gson().fromJson(PrefUtils.getLiveTrainInfo(activity), new TypeToken<List<RouteData>>() {}.getType());
     }
 
-    static void assertLookup(View row, String train, String departure, String arrival) {
+    private static void assertLookup(View row, String train, String departure, String arrival) {
         assertEquals(train, text(row, R.id.tvTrainName));
         assertEquals(departure, text(row, R.id.tvDep));
         assertEquals(arrival, text(row, R.id.tvArr));

@@ -1,25 +1,20 @@
 package com.obtenor.india.train.whereismytrain;
 
+import static com.obtenor.india.train.whereismytrain.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.design.widget.NavigationView;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.obtenor.india.train.whereismytrain.activity.AlarmActivity;
 import com.obtenor.india.train.whereismytrain.activity.LiveStatusActivity;
-import com.obtenor.india.train.whereismytrain.activity.MainActivity;
 import com.obtenor.india.train.whereismytrain.activity.PNRActivity;
 import com.obtenor.india.train.whereismytrain.activity.PNRDetailActivity;
 import com.obtenor.india.train.whereismytrain.activity.RefunRulesActivity;
@@ -34,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,58 +36,20 @@ public class PnrJobsTest {
 
     @Before
     public void standIn() throws Exception {
-        RailStandIn.start();
-    }
-
-    /** The home screen's drawer entry "PNR Status". */
-    static PNRActivity pnrScreen() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_pnr, 0);
-        return RailStandIn.opened(main, PNRActivity.class);
+        startRailStandIn();
     }
 
     /** Types the PNR into the PNR Status tab and presses Go; returns what the lookup opened, or null. */
-    static Intent goPnr(PNRActivity screen, String pnr) throws Exception {
+    private static Intent goPnr(PNRActivity screen, String pnr) throws Exception {
         ((EditText) screen.findViewById(R.id.etPnr)).setText(pnr);
         int toasts = ShadowToast.shownToastCount();
         screen.findViewById(R.id.tvGo).performClick();
-        RailStandIn.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null || ShadowToast.shownToastCount() > toasts);
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null || ShadowToast.shownToastCount() > toasts);
         return shadowOf(screen).getNextStartedActivity();
     }
 
-    static PNRDetailActivity lookUp(PNRActivity screen, String pnr) throws Exception {
-        Intent opened = goPnr(screen, pnr);
-        assertEquals(PNRDetailActivity.class.getName(), opened.getComponent().getClassName());
-        return Robolectric.buildActivity(PNRDetailActivity.class, opened).setup().get();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The row at that position of the activity's list, once its screens have settled. */
-    static View row(Activity activity, int list, int position) throws Exception {
-        RailStandIn.idle();
-        RecyclerView view = activity.findViewById(list);
-        view.scrollToPosition(position);
-        RailStandIn.idle();
-        return view.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    static String inDays(int days) {
+    private static String inDays(int days) {
         return LocalDate.now().plusDays(days).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
-    }
-
-    /** Answers the latest "Are you sure?" dialog with its Delete button. */
-    static void confirmDelete() throws Exception {
-        View delete = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("Delete", ((TextView) delete).getText().toString());
-        delete.performClick();
-        RailStandIn.idle();
     }
 
     /** Job 12: a known PNR opens its booking, is saved, and the history tab shows it on return. */
@@ -136,33 +92,30 @@ public class PnrJobsTest {
     @Test
     public void pnrHistoryRowsOpenTheirScreensAndDeleteAsks() throws Exception {
         PNRActivity first = pnrScreen();
-        lookUp(first, "2415367890");
-        lookUp(first, "8830142765");
+        lookUpPnr(first, "2415367890");
+        lookUpPnr(first, "8830142765");
         PNRActivity screen = pnrScreen();
         assertEquals("12002 BHOPAL SHATABDI", text(row(screen, R.id.historyList, 0), R.id.tvTrainName));
         View rajdhani = row(screen, R.id.historyList, 1);
         assertEquals("12951 MUMBAI RAJDHANI", text(rajdhani, R.id.tvTrainName));
 
         rajdhani.findViewById(R.id.lout_route).performClick();
-        RailStandIn.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        TrainRouteActivity route = RailStandIn.opened(screen, TrainRouteActivity.class);
+        TrainRouteActivity route = next(screen, TrainRouteActivity.class);
         assertEquals("MUMBAI CENTRAL(MMCT)", text(row(route, R.id.routeList, 1), R.id.tvStationName));
 
         rajdhani.findViewById(R.id.lout_live_status).performClick();
-        RailStandIn.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        assertEquals("MUMBAI RAJDHANI", text(RailStandIn.opened(screen, LiveStatusActivity.class), R.id.tvTrainName));
+        assertEquals("MUMBAI RAJDHANI", text(next(screen, LiveStatusActivity.class), R.id.tvTrainName));
         assertTrue(PrefUtils.getLiveTrainInfo(screen).contains("MUMBAI RAJDHANI"));
 
         rajdhani.findViewById(R.id.lout_refund_rules).performClick();
-        RailStandIn.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        RefunRulesActivity rules = RailStandIn.opened(screen, RefunRulesActivity.class);
+        RefunRulesActivity rules = next(screen, RefunRulesActivity.class);
         assertEquals(refundRulesUrl(), shadowOf((WebView) rules.findViewById(R.id.webView)).getLastLoadedUrl());
 
         rajdhani.findViewById(R.id.lout_alarm).performClick();
-        assertEquals("2415367890", text(RailStandIn.opened(screen, AlarmActivity.class), R.id.tvPnr));
+        assertEquals("2415367890", text(opened(screen, AlarmActivity.class), R.id.tvPnr));
 
         row(screen, R.id.historyList, 0).findViewById(R.id.ivDelete).performClick();
-        confirmDelete();
+        answer("Delete");
         assertEquals(1, ((RecyclerView) screen.findViewById(R.id.historyList)).getAdapter().getItemCount());
         assertEquals("12951 MUMBAI RAJDHANI", text(row(screen, R.id.historyList, 0), R.id.tvTrainName));
         assertFalse(PrefUtils.getPnrListInfo(screen).contains("8830142765"));
@@ -172,14 +125,13 @@ public class PnrJobsTest {
     /** Job 14: refund rules on the PNR detail asks `setting` and shows the document it names. */
     @Test
     public void refundRulesShowTheDocumentTheServiceNames() throws Exception {
-        PNRDetailActivity detail = lookUp(pnrScreen(), "4562781309");
+        PNRDetailActivity detail = lookUpPnr(pnrScreen(), "4562781309");
         detail.findViewById(R.id.lout_refund_rules).performClick();
-        RailStandIn.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        RefunRulesActivity rules = RailStandIn.opened(detail, RefunRulesActivity.class);
+        RefunRulesActivity rules = next(detail, RefunRulesActivity.class);
         assertEquals(refundRulesUrl(), shadowOf((WebView) rules.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
-    static String refundRulesUrl() {
+    private static String refundRulesUrl() {
         return System.getProperty("rail.api").replace("/base/api/rail3x/", "/refund-rules.html");
     }
 }

@@ -1,7 +1,6 @@
 package com.obtenor.india.train.whereismytrain;
 
-import static com.obtenor.india.train.whereismytrain.PnrJobsTest.row;
-import static com.obtenor.india.train.whereismytrain.PnrJobsTest.text;
+import static com.obtenor.india.train.whereismytrain.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,21 +51,21 @@ public class ReminderJobsTest {
 
     @Before
     public void standIn() throws Exception {
-        RailStandIn.start();
+        startRailStandIn();
         context = RuntimeEnvironment.getApplication();
         alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
     }
 
     /** The booking's detail "alarm": AlarmActivity for that PNR. */
-    static AlarmActivity alarmScreen(String pnr) throws Exception {
-        PNRDetailActivity detail = PnrJobsTest.lookUp(PnrJobsTest.pnrScreen(), pnr);
+    private static AlarmActivity alarmScreen(String pnr) throws Exception {
+        PNRDetailActivity detail = lookUpPnr(pnrScreen(), pnr);
         detail.findViewById(R.id.lout_alarm).performClick();
-        return RailStandIn.opened(detail, AlarmActivity.class);
+        return opened(detail, AlarmActivity.class);
     }
 
-    static void pick(AlarmActivity screen, int option) throws Exception {
+    private static void pick(AlarmActivity screen, int option) throws Exception {
         row(screen, R.id.reminderList, option).performClick();
-        RailStandIn.idle();
+        settle();
     }
 
     List<AddReminderData> stored() {
@@ -85,11 +84,11 @@ public class ReminderJobsTest {
     }
 
     /** Wall-clock milliseconds at which the alarm will go off (it is set on the elapsed-realtime clock). */
-    static long firesAt(ScheduledAlarm alarm) {
+    private static long firesAt(ScheduledAlarm alarm) {
         return System.currentTimeMillis() + alarm.getTriggerAtMs() - SystemClock.elapsedRealtime();
     }
 
-    static long millis(LocalDateTime time) {
+    private static long millis(LocalDateTime time) {
         return time.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
@@ -138,7 +137,7 @@ public class ReminderJobsTest {
         assertEquals(1, ((RecyclerView) screen.findViewById(R.id.alarmHistory)).getAdapter().getItemCount());
         assertEquals("PNR # " + SHATABDI, text(listed, R.id.tvTrainpnr));
         listed.findViewById(R.id.ivDelete).performClick();
-        PnrJobsTest.confirmDelete();
+        answer("Delete");
         assertEquals(0, ((RecyclerView) screen.findViewById(R.id.alarmHistory)).getAdapter().getItemCount());
         assertEquals(List.of(ONE_HOUR + "/" + RAJDHANI), scheduled());
         assertEquals(1, stored().size());
@@ -150,7 +149,7 @@ public class ReminderJobsTest {
     public void firedAlarmNotifiesAndDropsReminder() throws Exception {
         pick(alarmScreen(RAJDHANI), ONE_HOUR);
         shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
-        RailStandIn.idle();
+        settle();
         Notification notification = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(ONE_HOUR);
         assertEquals(RAJDHANI + " -  MUMBAI RAJDHANI", shadowOf(notification).getContentTitle().toString());
         assertEquals(SplashActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
@@ -170,7 +169,7 @@ public class ReminderJobsTest {
             alarms.cancel(alarm.operation);
         }
         context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        RailStandIn.idle();
+        settle();
         assertEquals(List.of(ONE_HOUR + "/" + RAJDHANI), scheduled());
         assertEquals(millis(LocalDate.now().plusDays(5).atTime(16, 0)), firesAt(shadowOf(alarms).peekNextScheduledAlarm()), 60000);
     }

@@ -1,23 +1,15 @@
 package com.obtenor.india.train.whereismytrain;
 
+import static com.obtenor.india.train.whereismytrain.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.DialogInterface;
 import android.os.Looper;
-import android.support.design.widget.NavigationView;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.AutoCompleteTextView;
-import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -27,7 +19,6 @@ import com.obtenor.india.train.whereismytrain.activity.MapActivity;
 import com.obtenor.india.train.whereismytrain.activity.NewsDetailActivity;
 import com.obtenor.india.train.whereismytrain.activity.NewsListActivity;
 import com.obtenor.india.train.whereismytrain.activity.SearchedTrainListActivity;
-import com.obtenor.india.train.whereismytrain.activity.SplashActivity;
 import com.obtenor.india.train.whereismytrain.activity.StationStatusActivity;
 import com.obtenor.india.train.whereismytrain.activity.TrainRouteActivity;
 import com.obtenor.india.train.whereismytrain.objects.RouteData;
@@ -37,8 +28,6 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.Marker;
@@ -47,9 +36,7 @@ import org.osmdroid.views.overlay.Overlay;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +44,7 @@ public class RouteJobsTest {
 
     @Before
     public void standIn() throws Exception {
-        RailStandIn.start();
+        startRailStandIn();
     }
 
     @Test
@@ -83,7 +70,7 @@ public class RouteJobsTest {
         // From the store the route opens at once, with no answer awaited.
         TrainRouteActivity.setData(null);
         row(trainList, 0).findViewById(R.id.lout_train_route).performClick();
-        RecyclerView again = RailStandIn.opened(results, TrainRouteActivity.class).findViewById(R.id.routeList);
+        RecyclerView again = opened(results, TrainRouteActivity.class).findViewById(R.id.routeList);
         assertStop(row(again, 6), "NEW DELHI(NDLS)", "08:32", "Destination", "--", "1384");
     }
 
@@ -91,7 +78,7 @@ public class RouteJobsTest {
     public void routeHeaderMapMarksEveryStationAndLiveStatusOpens() throws Exception {
         TrainRouteActivity route = routeOf("12002 BHOPAL SHATABDI");
         row(route.findViewById(R.id.routeList), 0).findViewById(R.id.lout_map).performClick();
-        MapActivity map = RailStandIn.opened(route, MapActivity.class);
+        MapActivity map = opened(route, MapActivity.class);
         List<Overlay> markers = ((MapView) map.findViewById(R.id.mapView)).getOverlays();
         String[][] stations = {{"NEW DELHI", "28.6430", "77.2194"}, {"AGRA CANTT", "27.1577", "77.9900"},
                 {"JHANSI JN", "25.4484", "78.5685"}, {"BHOPAL JN", "23.2665", "77.4130"}};
@@ -105,7 +92,7 @@ public class RouteJobsTest {
 
         row(route.findViewById(R.id.routeList), 0).findViewById(R.id.lout_live_status).performClick();
         LiveStatusActivity live = next(route, LiveStatusActivity.class);
-        assertEquals("BHOPAL SHATABDI", text(live.getWindow().getDecorView(), R.id.tvTrainName));
+        assertEquals("BHOPAL SHATABDI", text(live, R.id.tvTrainName));
         assertEquals(4, ((RecyclerView) live.findViewById(R.id.LiveStatusList)).getAdapter().getItemCount());
     }
 
@@ -113,17 +100,17 @@ public class RouteJobsTest {
     public void stationStatusListsTheTrainsThereAndARowOpensItsRoute() throws Exception {
         MainActivity main = home();
         drawer(main, R.id.nav_station_status);
-        StationStatusActivity status = RailStandIn.opened(main, StationStatusActivity.class);
+        StationStatusActivity status = opened(main, StationStatusActivity.class);
         status.findViewById(R.id.tvGo).performClick();
         assertEquals("Please select valid source station.", ShadowToast.getTextOfLatestToast());
 
         pick(status.findViewById(R.id.etStation), "KOTA JN-KOTA");
         status.findViewById(R.id.tvGo).performClick();
         RecyclerView trains = status.findViewById(R.id.StationStatusList);
-        assertTrue(RailStandIn.waitFor(() -> trains.getAdapter() != null));
+        assertTrue(waitFor(() -> trains.getAdapter() != null));
         idle();
         String today = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
-        assertEquals("Trains stopping at KOTA JN (KOTA): 3, running today " + today + ": 3", text(status.getWindow().getDecorView(), R.id.tvMessage));
+        assertEquals("Trains stopping at KOTA JN (KOTA): 3, running today " + today + ": 3", text(status, R.id.tvMessage));
         String[][] rows = {{"MUMBAI RAJDHANI", "MMCT - NDLS", "04:40", "04:50"}, {"AUGUST KRANTI RAJDHANI", "MMCT - NDLS", "05:05", "05:15"},
                 {"NEW DELHI RAJDHANI", "NDLS - MMCT", "21:40", "21:50"}};
         assertEquals(rows.length, trains.getAdapter().getItemCount());
@@ -144,7 +131,7 @@ public class RouteJobsTest {
         answer("Save");
         TrainRouteActivity.setData(null);
         row(trains, 0).performClick();
-        RecyclerView again = RailStandIn.opened(status, TrainRouteActivity.class).findViewById(R.id.routeList);
+        RecyclerView again = opened(status, TrainRouteActivity.class).findViewById(R.id.routeList);
         assertEquals("MUMBAI RAJDHANI", text(row(again, 0), R.id.tvTrainName));
     }
 
@@ -152,13 +139,13 @@ public class RouteJobsTest {
     public void newsShowsTheFirstPageMoreOnScrollingAndARowOpensItsStory() throws Exception {
         MainActivity main = home();
         drawer(main, R.id.nav_news);
-        NewsListActivity news = RailStandIn.opened(main, NewsListActivity.class);
+        NewsListActivity news = opened(main, NewsListActivity.class);
         RecyclerView posts = news.findViewById(R.id.routeList);
         String[] titles = {"Luggage allowance by class", "Summer specials between Delhi and Mumbai", "Cancel on time, get more back",
                 "Travelling with children", "Shatabdi trains get new chair cars", "Senior citizen concession explained",
                 "Reading your PNR status", "Platform changes at Bhopal during yard work", "Tatkal booking hours",
                 "How the waiting list moves", "Extra AC coach on the Tamil Nadu Express", "Fog season: northern trains run with caution orders"};
-        assertTrue(RailStandIn.waitFor(() -> posts.getAdapter().getItemCount() >= 5));
+        assertTrue(waitFor(() -> posts.getAdapter().getItemCount() >= 5));
         for (int i = 0; i < 5; i++) {
             assertEquals(titles[i], text(row(posts, i), R.id.tvTitle));
         }
@@ -166,7 +153,7 @@ public class RouteJobsTest {
             posts.scrollToPosition(posts.getAdapter().getItemCount() - 1);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             int count = Math.min(5 * page, titles.length);
-            assertTrue(RailStandIn.waitFor(() -> posts.getAdapter().getItemCount() == count));
+            assertTrue(waitFor(() -> posts.getAdapter().getItemCount() == count));
         }
         for (int i = 0; i < titles.length; i++) {
             assertEquals(titles[i], text(row(posts, i), R.id.tvTitle));
@@ -175,96 +162,24 @@ public class RouteJobsTest {
         View plain = row(posts, 4);
         assertEquals(R.drawable.iv_default_news, shadowOf(((ImageView) plain.findViewById(R.id.ivNews)).getDrawable()).getCreatedFromResId());
         plain.performClick();
-        NewsDetailActivity story = RailStandIn.opened(news, NewsDetailActivity.class);
+        NewsDetailActivity story = opened(news, NewsDetailActivity.class);
         assertEquals(titles[4], story.getSupportActionBar().getTitle());
         assertEquals(R.drawable.iv_default_news, shadowOf(story.findViewById(R.id.ivImg).getBackground()).getCreatedFromResId());
         assertEquals("<p>The Bhopal and Ahmedabad Shatabdi trains now run with new chair cars with wider seats and charging points.</p>",
                 shadowOf((WebView) story.findViewById(R.id.myWebView)).getLastLoadData().data);
     }
 
-    /** A scheduled time moved on by a delay such as "Right Time" or "1h 5m late". */
-    static String late(String scheduled, String delay) {
-        Matcher m = Pattern.compile("(?:(\\d+)h )?(\\d+)m late").matcher(delay);
-        int minutes = Integer.parseInt(scheduled.substring(0, 2)) * 60 + Integer.parseInt(scheduled.substring(3));
-        if (m.matches()) {
-            minutes += (m.group(1) == null ? 0 : Integer.parseInt(m.group(1)) * 60) + Integer.parseInt(m.group(2));
-        } else {
-            assertEquals("Right Time", delay);
-        }
-        return String.format("%02d:%02d", minutes / 60 % 24, minutes % 60);
-    }
-
-    static TrainRouteActivity routeOf(String train) throws Exception {
+    private static TrainRouteActivity routeOf(String train) throws Exception {
         SearchedTrainListActivity results = searchByNumber(train);
         row(results.findViewById(R.id.trainList), 0).findViewById(R.id.lout_train_route).performClick();
         return next(results, TrainRouteActivity.class);
     }
 
-    static MainActivity home() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        return RailStandIn.opened(splash, MainActivity.class);
-    }
-
-    static SearchedTrainListActivity searchByNumber(String train) throws Exception {
-        MainActivity main = home();
-        pick(main.findViewById(R.id.etTrainNAme), train);
-        main.findViewById(R.id.tvShowTrainbyName).performClick();
-        return next(main, SearchedTrainListActivity.class);
-    }
-
-    static void drawer(MainActivity main, int item) {
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        idle();
-    }
-
-    /** Picks an item of an AutoCompleteTextView's list, as a tap on its dropdown row does. */
-    static void pick(AutoCompleteTextView field, String item) {
-        ListAdapter adapter = field.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (item.equals(adapter.getItem(i))) {
-                field.getOnItemClickListener().onItemClick(null, null, i, i);
-                return;
-            }
-        }
-        fail(item + " is not offered");
-    }
-
-    /** Waits for the answer that starts the next screen, and shows that screen. */
-    static <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
-        assertTrue(expected.getSimpleName() + " did not open",
-                RailStandIn.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null));
-        T next = RailStandIn.opened(from, expected);
-        idle();
-        return next;
-    }
-
-    /** Presses the dialog's positive button, which must say what is given. */
-    static void answer(String label) {
-        Button button = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(label, button.getText().toString());
-        button.performClick();
-        idle();
-    }
-
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    static void assertStop(View row, String station, String arrival, String departure, String halt, String km) {
+    private static void assertStop(View row, String station, String arrival, String departure, String halt, String km) {
         assertEquals(station, text(row, R.id.tvStationName));
         assertEquals(arrival, text(row, R.id.tvArrival));
         assertEquals(departure, text(row, R.id.tvDeparture));
         assertEquals(halt, text(row, R.id.tvHalt));
         assertEquals(km, text(row, R.id.tvDistance));
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

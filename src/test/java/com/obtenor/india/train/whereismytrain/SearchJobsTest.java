@@ -1,5 +1,6 @@
 package com.obtenor.india.train.whereismytrain;
 
+import static com.obtenor.india.train.whereismytrain.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,13 +10,10 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -45,7 +43,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -60,8 +57,8 @@ public class SearchJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        RailStandIn.start();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        startRailStandIn();
+        main = home();
     }
 
     @Test
@@ -89,7 +86,7 @@ public class SearchJobsTest {
         View form = main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
         pick(form.findViewById(R.id.etTrainNAme), "12009 MUMBAI AHMEDABAD SHATABDI");
         form.findViewById(R.id.tvShowTrainbyName).performClick();
-        SearchedTrainListActivity list = seatsMerged(answered(main, SearchedTrainListActivity.class));
+        SearchedTrainListActivity list = seatsMerged(next(main, SearchedTrainListActivity.class));
         assertRunsOnNextDay(list, "YYYYYYN", "MUMBAI CENTRAL - VADODARA JN");
         assertEquals(list.getIntent().getStringExtra("day"), SearchedTrainListActivity.searchTrainDatas.get(0).getSyncDate().split("-")[0]);
         View row = row(list, R.id.trainList, 0);
@@ -101,11 +98,11 @@ public class SearchJobsTest {
 
     @Test
     public void trainDetailSearchListsTheTrainOnItsNextRunningDay() throws Exception {
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_train_detail, 0);
-        TrainDetailActivity detail = RailStandIn.opened(main, TrainDetailActivity.class);
+        drawer(main, R.id.nav_train_detail);
+        TrainDetailActivity detail = opened(main, TrainDetailActivity.class);
         pick(detail.findViewById(R.id.etTrainName), "12301 HOWRAH RAJDHANI");
         detail.findViewById(R.id.tvSearch).performClick();
-        SearchedTrainListActivity list = seatsMerged(answered(detail, SearchedTrainListActivity.class));
+        SearchedTrainListActivity list = seatsMerged(next(detail, SearchedTrainListActivity.class));
         assertRunsOnNextDay(list, "YYYYNYY", "HWH - NDLS");
         View row = row(list, R.id.trainList, 0);
         assertEquals("  ------>  16:50 HOWRAH JN", text(row, R.id.tvDepartureTime));
@@ -115,7 +112,7 @@ public class SearchJobsTest {
     @Test
     public void noTrainBetweenStationsShowsTheServerMessage() throws Exception {
         startSearch("CHENNAI CENTRAL-MAS", "HOWRAH JN-HWH", DATE);
-        assertTrue(RailStandIn.waitFor(() -> ShadowToast.shownToastCount() > 0));
+        assertTrue(waitFor(() -> ShadowToast.shownToastCount() > 0));
         assertEquals("No direct train from MAS to HWH", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
     }
@@ -140,14 +137,14 @@ public class SearchJobsTest {
     @Test
     public void searchHistoryRowReopensItsTrainsWithoutAskingOrSavingAgain() throws Exception {
         String seat = seats(row(searchStations("MUMBAI CENTRAL-MMCT", "SURAT-ST", DATE), R.id.trainList, 1)).get(0);
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_history, 0);
-        RailStandIn.idle();
+        drawer(main, R.id.nav_history);
+        settle();
         View saved = row(main, R.id.historyList, 0);
         assertEquals("MUMBAI CENTRAL - SURAT | " + day(DATE) + " | All Class",
                 text(saved, R.id.tvFromTo) + " | " + text(saved, R.id.tvDate) + " | " + text(saved, R.id.tvClass));
         saved.findViewById(R.id.lout_main).performClick();
-        SearchedTrainListActivity list = RailStandIn.opened(main, SearchedTrainListActivity.class);
-        RailStandIn.idle();
+        SearchedTrainListActivity list = opened(main, SearchedTrainListActivity.class);
+        settle();
         assertEquals("MUMBAI CENTRAL - SURAT", list.getSupportActionBar().getTitle());
         View row = row(list, R.id.trainList, 1);
         assertEquals("12951", text(row, R.id.tvTrainNumber));
@@ -159,11 +156,11 @@ public class SearchJobsTest {
     public void fareEnquiryShowsFareRowsAndAsksAgainOnQuotaOrClassChange() throws Exception {
         SearchedTrainListActivity list = searchStations("MUMBAI CENTRAL-MMCT", "SURAT-ST", DATE);
         row(list, R.id.trainList, 1).findViewById(R.id.lout_fare_enquiry).performClick();
-        FareActivity fare = RailStandIn.opened(list, FareActivity.class);
+        FareActivity fare = opened(list, FareActivity.class);
         ((Spinner) fare.findViewById(R.id.spClass)).setSelection(1);
         ((Spinner) fare.findViewById(R.id.spAge)).setSelection(1);
         fare.findViewById(R.id.tvGetFare).performClick();
-        FareDetailActivity detail = answered(fare, FareDetailActivity.class);
+        FareDetailActivity detail = next(fare, FareDetailActivity.class);
         assertEquals("12951 | From : MMCT | To : ST | 263 km", text(detail, R.id.tvTrainName) + " | " + text(detail, R.id.tvFrom)
                 + " | " + text(detail, R.id.tvTo) + " | " + text(detail, R.id.tvDistance));
         assertEquals("[Fare (Rs)=2A / GN, Base Fare=487, Reservation Charge=50, Superfast Charge=45, Concession=-243, GST=17, Total Fare=356]",
@@ -177,7 +174,7 @@ public class SearchJobsTest {
         List<String> rows = fareRows(detail);
         assertEquals("Fare (Rs)=1A / TQ, Total Fare=1254", rows.get(0) + ", " + rows.get(rows.size() - 1));
         detail.findViewById(R.id.lout_availability).performClick();
-        SeatAvailabilityActivity seats = answered(detail, SeatAvailabilityActivity.class);
+        SeatAvailabilityActivity seats = next(detail, SeatAvailabilityActivity.class);
         assertSeatRows(seats, DATE, "1A", "2A");
     }
 
@@ -187,11 +184,11 @@ public class SearchJobsTest {
         SearchedTrainListActivity list = searchStations("MUMBAI CENTRAL-MMCT", "SURAT-ST", sunday);
         assertEquals("[NOT RUNNING]", seats(row(list, R.id.trainList, 0)).toString());
         row(list, R.id.trainList, 0).findViewById(R.id.lout_fare_enquiry).performClick();
-        FareActivity fare = RailStandIn.opened(list, FareActivity.class);
+        FareActivity fare = opened(list, FareActivity.class);
         fare.findViewById(R.id.tvGetFare).performClick();
-        FareDetailActivity detail = answered(fare, FareDetailActivity.class);
+        FareDetailActivity detail = next(fare, FareDetailActivity.class);
         detail.findViewById(R.id.lout_availability).performClick();
-        SeatAvailabilityActivity seats = answered(detail, SeatAvailabilityActivity.class);
+        SeatAvailabilityActivity seats = next(detail, SeatAvailabilityActivity.class);
         assertEquals(label(monday), text(seats, R.id.etDate));
         assertSeatRows(seats, monday, "CC", "CC");
     }
@@ -217,13 +214,13 @@ public class SearchJobsTest {
     @Test
     public void seatHistoryRowOpensSavedLookupBooksTicketAndDeletes() throws Exception {
         seatLookup();
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_seat_history, 0);
-        RailStandIn.idle();
+        drawer(main, R.id.nav_seat_history);
+        settle();
         View saved = row(main, R.id.historyList, 0);
         assertEquals("12951 MUMBAI CENTRAL SURAT GENERAL FIRST AC", text(saved, R.id.tvTrainName) + " " + text(saved, R.id.tvFrom) + " "
                 + text(saved, R.id.tvTo) + " " + text(saved, R.id.tvQuota) + " " + text(saved, R.id.tvClass));
         saved.findViewById(R.id.lout_main).performClick();
-        HistorySeatAvaiActivity history = RailStandIn.opened(main, HistorySeatAvaiActivity.class);
+        HistorySeatAvaiActivity history = opened(main, HistorySeatAvaiActivity.class);
         assertEquals("MUMBAI CENTRAL - SURAT", text(history, R.id.tvFromTo));
         assertEquals(7, ((RecyclerView) history.findViewById(R.id.seatList)).getAdapter().getItemCount());
         View header = row(history, R.id.seatList, 0);
@@ -231,16 +228,14 @@ public class SearchJobsTest {
         assertEquals(weekday(DATE), text(row(history, R.id.seatList, 1), R.id.tvDate));
         assertTrue(text(row(history, R.id.seatList, 1), R.id.tvTrainStatus).matches(SEAT));
         header.findViewById(R.id.lout_Route).performClick();
-        TrainRouteActivity route = answered(history, TrainRouteActivity.class);
+        TrainRouteActivity route = next(history, TrainRouteActivity.class);
         assertEquals("MUMBAI CENTRAL(MMCT)", text(row(route, R.id.routeList, 1), R.id.tvStationName));
         assertEquals(7, ((RecyclerView) route.findViewById(R.id.routeList)).getAdapter().getItemCount());
         header.findViewById(R.id.lout_ticket).performClick();
-        RailStandIn.opened(history, WebViewActivity.class);
+        opened(history, WebViewActivity.class);
         saved.findViewById(R.id.ivDelete).performClick();
-        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Are you sure?", ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Are you sure?", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        answer("Delete");
         assertEquals(0, ((RecyclerView) main.findViewById(R.id.historyList)).getAdapter().getItemCount());
         assertEquals("[]", PrefUtils.getTrainSeatInfo(main));
     }
@@ -249,14 +244,14 @@ public class SearchJobsTest {
     private SeatAvailabilityActivity seatLookup() throws Exception {
         SearchedTrainListActivity list = searchStations("MUMBAI CENTRAL-MMCT", "SURAT-ST", DATE);
         row(list, R.id.trainList, 1).findViewById(R.id.tvAvailability).performClick();
-        SeatQuotaActivity quota = RailStandIn.opened(list, SeatQuotaActivity.class);
+        SeatQuotaActivity quota = opened(list, SeatQuotaActivity.class);
         quota.findViewById(R.id.tvGetFare).performClick();
-        return answered(quota, SeatAvailabilityActivity.class);
+        return next(quota, SeatAvailabilityActivity.class);
     }
 
     private SearchedTrainListActivity searchStations(String from, String to, LocalDate on) throws Exception {
         startSearch(from, to, on);
-        return seatsMerged(answered(main, SearchedTrainListActivity.class));
+        return seatsMerged(next(main, SearchedTrainListActivity.class));
     }
 
     private void startSearch(String from, String to, LocalDate on) throws Exception {
@@ -267,7 +262,7 @@ public class SearchJobsTest {
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(on.getYear(), on.getMonthValue() - 1, on.getDayOfMonth());
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         form.findViewById(R.id.tvShowTrain).performClick();
     }
 
@@ -292,44 +287,12 @@ public class SearchJobsTest {
         RecyclerView.Adapter<?> before = ((RecyclerView) screen.findViewById(listId)).getAdapter();
         screen.findViewById(viewId).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, item);
-        assertTrue("not asked again", RailStandIn.waitFor(() -> ((RecyclerView) screen.findViewById(listId)).getAdapter() != before));
-    }
-
-    private static <T extends Activity> T answered(Activity from, Class<T> expected) throws Exception {
-        assertTrue("no screen opened", RailStandIn.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null));
-        return RailStandIn.opened(from, expected);
+        assertTrue("not asked again", waitFor(() -> ((RecyclerView) screen.findViewById(listId)).getAdapter() != before));
     }
 
     private static SearchedTrainListActivity seatsMerged(SearchedTrainListActivity list) throws Exception {
-        assertTrue("no seat figures", RailStandIn.waitFor(() -> !seats(row(list, R.id.trainList, 0)).contains("hidden")));
+        assertTrue("no seat figures", waitFor(() -> !seats(row(list, R.id.trainList, 0)).contains("hidden")));
         return list;
-    }
-
-    /** Types the item's first word and picks the item from the suggestions the adapter then offers. */
-    private static void pick(AutoCompleteTextView field, String item) throws Exception {
-        field.setText(item.split(" ")[0]);
-        int[] at = {-1};
-        RailStandIn.waitFor(() -> {
-            for (int i = 0; i < field.getAdapter().getCount(); i++) if (field.getAdapter().getItem(i).equals(item)) at[0] = i;
-            return at[0] >= 0;
-        });
-        assertTrue("not offered: " + item, at[0] >= 0);
-        field.getOnItemClickListener().onItemClick(null, null, at[0], at[0]);
-    }
-
-    private static View row(Activity screen, int listId, int position) {
-        RecyclerView list = screen.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static List<String> fares(View row) {

@@ -1,21 +1,18 @@
 package com.obtenor.india.train.whereismytrain;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.obtenor.india.train.whereismytrain.AppDriver.*;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import com.obtenor.india.train.whereismytrain.activity.SplashActivity;
+import com.obtenor.india.train.whereismytrain.activity.MainActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -28,11 +25,9 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        RailStandIn.start();
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent home = shadowOf(splash).getNextStartedActivity();
-        Activity main = Robolectric.buildActivity(Class.forName(home.getComponent().getClassName()).asSubclass(Activity.class), home).setup().get();
-        RailStandIn.idle();
+        startRailStandIn();
+        MainActivity main = home();
+        settle();
         View root = main.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
