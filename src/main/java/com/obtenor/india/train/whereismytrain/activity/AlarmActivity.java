@@ -4,9 +4,6 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
-import android.view.View;
 
 import com.obtenor.india.train.whereismytrain.R;
 import com.obtenor.india.train.whereismytrain.adapter.TabPagerAdapter;
@@ -18,8 +15,7 @@ import com.obtenor.india.train.whereismytrain.objects.PNRData;
  * The reminders of one PNR, handed over through setData before launch: a Reminder tab that sets
  * them and an Alarm History tab that lists them, read afresh each time it is selected.
  */
-public class AlarmActivity extends AppCompatActivity {
-    Toolbar toolbar;
+public class AlarmActivity extends ToolbarActivity {
     AlarmHistoryFragment alarmHistoryFragment;
 
     public static void setData(PNRData pnrData) {
@@ -30,17 +26,7 @@ public class AlarmActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_tabs);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle("Reminder");
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        setContentView(R.layout.activity_tabs, "Reminder");
         alarmHistoryFragment = new AlarmHistoryFragment();
         ViewPager viewPager = TabPagerAdapter.showTabs(this, new Fragment[]{new ReminderFragment(), alarmHistoryFragment},
                 new String[]{"Reminder", "Alarm History"});

@@ -3,8 +3,6 @@ package com.obtenor.india.train.whereismytrain.activity;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.annotation.Nullable;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.obtenor.india.train.whereismytrain.R;
@@ -22,9 +20,8 @@ import java.util.ArrayList;
  * The stations of a route on a map, one marker each in route order, handed over through setData
  * before launch.
  */
-public class MapActivity extends AppCompatActivity {
+public class MapActivity extends ToolbarActivity {
     static ArrayList<RouteListData> routeListDatas;
-    Toolbar toolbar;
     MapView mapView;
 
     public static void setData(ArrayList<RouteListData> routeListDatas1) {
@@ -36,17 +33,7 @@ public class MapActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Configuration.getInstance().load(this, PreferenceManager.getDefaultSharedPreferences(this));
         Configuration.getInstance().setUserAgentValue(getPackageName());
-        setContentView(R.layout.activity_map);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle("Route Map");
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        setContentView(R.layout.activity_map, "Route Map");
         mapView = (MapView) findViewById(R.id.mapView);
         mapView.setMultiTouchControls(true);
         final ArrayList<GeoPoint> points = new ArrayList<>();
