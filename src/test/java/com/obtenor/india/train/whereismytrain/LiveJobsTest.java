@@ -2,11 +2,14 @@ package com.obtenor.india.train.whereismytrain;
 
 import static com.obtenor.india.train.whereismytrain.AppDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -22,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveJobsTest {
@@ -55,6 +59,11 @@ public class LiveJobsTest {
         assertEquals(View.GONE, row(stations, 3).findViewById(R.id.lout_liveStatus).getVisibility());
 
         assertEquals("12951", history(main).get(0).getTrainNumber());
+
+        ((TextView) main.findViewById(R.id.etTrainName)).setText("12002");
+        main.findViewById(R.id.tvSearch).performClick();
+        assertEquals("Please select valid source station.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

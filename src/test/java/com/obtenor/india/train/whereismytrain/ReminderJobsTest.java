@@ -107,7 +107,7 @@ public class ReminderJobsTest {
                 reminder.getDate() + " " + reminder.getTime());
         assertEquals(List.of(ONE_HOUR + "/" + RAJDHANI), scheduled());
         ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
-        assertEquals(AlarmManager.ELAPSED_REALTIME, alarm.getType());
+        assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarm.getType());
         assertEquals(millis(boarding.atTime(16, 0)), firesAt(alarm), 60000);
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                 context.getPackageManager().getComponentEnabledSetting(new ComponentName(context, BootReceiver.class)));
@@ -126,7 +126,7 @@ public class ReminderJobsTest {
     }
 
     /** Job 15: Alarm History shows only this PNR's reminders; delete asks, cancels that alarm and
-     *  drops that reminder, leaving another PNR's reminder and alarm. */
+     *  drops that reminder, leaving another PNR's reminder, its alarm and the boot receiver that sets it again. */
     @Test
     public void alarmHistoryDeleteCancelsOnlyThisPnrsReminder() throws Exception {
         pick(alarmScreen(RAJDHANI), ONE_HOUR);
@@ -142,6 +142,8 @@ public class ReminderJobsTest {
         assertEquals(List.of(ONE_HOUR + "/" + RAJDHANI), scheduled());
         assertEquals(1, stored().size());
         assertEquals(RAJDHANI, stored().get(0).getPnr1());
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+                context.getPackageManager().getComponentEnabledSetting(new ComponentName(context, BootReceiver.class)));
     }
 
     /** Job 15: the alarm going off posts "PNR -  train name" that opens SplashActivity, and drops the reminder. */

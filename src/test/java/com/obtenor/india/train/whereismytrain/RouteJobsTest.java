@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -22,8 +23,10 @@ import com.obtenor.india.train.whereismytrain.activity.SearchedTrainListActivity
 import com.obtenor.india.train.whereismytrain.activity.StationStatusActivity;
 import com.obtenor.india.train.whereismytrain.activity.TrainRouteActivity;
 import com.obtenor.india.train.whereismytrain.objects.RouteData;
+import com.obtenor.india.train.whereismytrain.utils.Constant;
 import com.obtenor.india.train.whereismytrain.utils.PrefUtils;
 
+import java.net.URI;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -122,6 +125,10 @@ public class RouteJobsTest {
             assertEquals(rows[i][3], text(row, R.id.tvDeSch));
             assertEquals(late(rows[i][2], text(row, R.id.tvArDelay)), text(row, R.id.tvArExp));
         }
+        ((TextView) status.findViewById(R.id.etStation)).setText("AGRA");
+        status.findViewById(R.id.tvGo).performClick();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("Please select valid source station.", ShadowToast.getTextOfLatestToast());
 
         row(trains, 0).performClick();
         TrainRouteActivity route = next(status, TrainRouteActivity.class);
@@ -148,6 +155,19 @@ public class RouteJobsTest {
         assertTrue(waitFor(() -> posts.getAdapter().getItemCount() >= 5));
         for (int i = 0; i < 5; i++) {
             assertEquals(titles[i], text(row(posts, i), R.id.tvTitle));
+        }
+        String feed = Constant.NEWS_LIST;
+        for (String failing : new String[] {"/thumb/101.png?json=none", "/gone?json=none"}) {
+            Constant.NEWS_LIST = URI.create(feed).resolve(failing).toString();
+            try {
+                posts.scrollToPosition(posts.getAdapter().getItemCount() - 1);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                for (int i = 0; i < 3; i++) settle();
+            } finally {
+                Constant.NEWS_LIST = feed;
+            }
+            posts.scrollToPosition(0);
+            idle();
         }
         for (int page = 2; page <= 3; page++) {
             posts.scrollToPosition(posts.getAdapter().getItemCount() - 1);

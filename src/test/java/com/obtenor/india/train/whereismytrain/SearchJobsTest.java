@@ -27,7 +27,9 @@ import com.obtenor.india.train.whereismytrain.activity.SeatQuotaActivity;
 import com.obtenor.india.train.whereismytrain.activity.TrainDetailActivity;
 import com.obtenor.india.train.whereismytrain.activity.TrainRouteActivity;
 import com.obtenor.india.train.whereismytrain.activity.WebViewActivity;
+import com.obtenor.india.train.whereismytrain.objects.SearchTrainData;
 import com.obtenor.india.train.whereismytrain.utils.CircularTextView;
+import com.obtenor.india.train.whereismytrain.utils.Constant;
 import com.obtenor.india.train.whereismytrain.utils.PrefUtils;
 
 import java.time.DayOfWeek;
@@ -107,6 +109,15 @@ public class SearchJobsTest {
         View row = row(list, R.id.trainList, 0);
         assertEquals("  ------>  16:50 HOWRAH JN", text(row, R.id.tvDepartureTime));
         for (String seat : seats(row)) assertTrue(seat, seat.matches(SEAT));
+
+        ((TextView) detail.findViewById(R.id.etTrainName)).setText("12951");
+        detail.findViewById(R.id.tvSearch).performClick();
+        assertEquals("Please select valid source station.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        pick(detail.findViewById(R.id.etTrainName), "12951 MUMBAI RAJDHANI");
+        detail.findViewById(R.id.tvSearch).performClick();
+        String trainopt = next(detail, SearchedTrainListActivity.class).getIntent().getStringExtra("trainopt");
+        assertTrue(trainopt, trainopt.matches("12951_[^~]+~"));
     }
 
     @Test
@@ -185,12 +196,45 @@ public class SearchJobsTest {
         assertEquals("[NOT RUNNING]", seats(row(list, R.id.trainList, 0)).toString());
         row(list, R.id.trainList, 0).findViewById(R.id.lout_fare_enquiry).performClick();
         FareActivity fare = opened(list, FareActivity.class);
+        row(list, R.id.trainList, 1).findViewById(R.id.tvAvailability).performClick();
+        Intent other = shadowOf(list).getNextStartedActivity();
+        assertEquals(day(sunday), other.getStringExtra("day") + "-" + other.getStringExtra("month") + "-" + other.getStringExtra("year"));
         fare.findViewById(R.id.tvGetFare).performClick();
         FareDetailActivity detail = next(fare, FareDetailActivity.class);
         detail.findViewById(R.id.lout_availability).performClick();
         SeatAvailabilityActivity seats = next(detail, SeatAvailabilityActivity.class);
         assertEquals(label(monday), text(seats, R.id.etDate));
         assertSeatRows(seats, monday, "CC", "CC");
+    }
+
+    @Test
+    public void fareAndSeatLookupsAskForTheChosenClassAndRefuseATrainWithNoneToChoose() throws Exception {
+        SearchedTrainListActivity list = seatsMerged(searchByNumber("12621 TAMIL NADU EXPRESS"));
+        View row = row(list, R.id.trainList, 0);
+        assertEquals("[1A, 2A, 3E, 3A, SL]", fares(row).toString().replaceAll(" ₹ \\d+", ""));
+        row.findViewById(R.id.lout_fare_enquiry).performClick();
+        FareActivity fare = opened(list, FareActivity.class);
+        ((Spinner) fare.findViewById(R.id.spClass)).setSelection(2);
+        fare.findViewById(R.id.tvGetFare).performClick();
+        assertEquals("Fare (Rs)=3A / GN", fareRows(next(fare, FareDetailActivity.class)).get(0));
+        row.findViewById(R.id.tvAvailability).performClick();
+        SeatQuotaActivity quota = opened(list, SeatQuotaActivity.class);
+        ((Spinner) quota.findViewById(R.id.spClass)).setSelection(2);
+        quota.findViewById(R.id.tvGetFare).performClick();
+        assertEquals("3A", text(row(next(quota, SeatAvailabilityActivity.class), R.id.seatList, 0), R.id.tvclassOne));
+
+        SearchTrainData train = SearchedTrainListActivity.searchTrainDatas.get(0);
+        train.setClassListDatas(new ArrayList<>(train.getClassListDatas().subList(2, 3)));
+        row.findViewById(R.id.lout_fare_enquiry).performClick();
+        assertRefusedWithNoClass(opened(list, FareActivity.class));
+        row.findViewById(R.id.tvAvailability).performClick();
+        assertRefusedWithNoClass(opened(list, SeatQuotaActivity.class));
+    }
+
+    private static void assertRefusedWithNoClass(Activity screen) {
+        screen.findViewById(R.id.tvGetFare).performClick();
+        assertEquals("Please select valid class.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
@@ -209,6 +253,16 @@ public class SearchJobsTest {
         chooseIn(seats, R.id.lout_quota, 1, R.id.seatList);
         assertEquals("TATKAL", text(seats, R.id.tvQuota));
         assertSeatRows(seats, DATE, "3A", "1A");
+
+        String api = Constant.SEARCH_TRAIN;
+        Constant.SEARCH_TRAIN = api + "gone/";
+        try {
+            seats.findViewById(R.id.lout_quota).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+            assertTrue(waitFor(() -> "Seat availability could not be loaded. Please try again.".equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            Constant.SEARCH_TRAIN = api;
+        }
     }
 
     @Test

@@ -51,7 +51,7 @@ public class FareActivity extends AppCompatActivity {
     AdView adView;
     Spinner spClass, spQuota, spAge, spConcession;
     String day, month, year;
-    ArrayList<String> TrainClass;
+    ArrayList<String> TrainClass, TrainClassCode = new ArrayList<>();
     CustomDialogueClass mView;
     public static SearchTrainData searchTrainData;
     ConnectionDetector cd;
@@ -159,7 +159,10 @@ public class FareActivity extends AppCompatActivity {
                 // Connectivity is checked again on every tap, because the value from init may be
                 // stale.
                 isInternetPresent = cd.isConnectingToInternet();
-                if (isInternetPresent)
+                // A train with no class that has a label leaves the class spinner empty.
+                if (spClass.getSelectedItemPosition() < 0)
+                    Toast.makeText(getApplicationContext(), "Please select valid class.", Toast.LENGTH_SHORT).show();
+                else if (isInternetPresent)
                     getFareList();
                 else
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.data_connection), Toast.LENGTH_SHORT).show();
@@ -180,10 +183,10 @@ public class FareActivity extends AppCompatActivity {
         params.put("DeviceType", "1");
         params.put("srccode", searchTrainData.getSourceStationCode());
         params.put("dstncode", searchTrainData.getDestinationStationCode());
-        params.put("classopt", searchTrainData.getClassListDatas().get(spClass.getSelectedItemPosition()).getTrainAvailableClasses());
+        params.put("classopt", TrainClassCode.get(spClass.getSelectedItemPosition()));
         params.put("quota", "" + Constant.quotaCode[spQuota.getSelectedItemPosition()]);
         params.put("trnno", searchTrainData.getTrainNumber());
-        params.put("frclass1", searchTrainData.getClassListDatas().get(spClass.getSelectedItemPosition()).getTrainAvailableClasses());
+        params.put("frclass1", TrainClassCode.get(spClass.getSelectedItemPosition()));
         params.put("age", "" + Constant.ageCode[spAge.getSelectedItemPosition()]);
         params.put("conc", "" + Constant.concessionCode[spConcession.getSelectedItemPosition()]);
         params.put("local", "1");
@@ -304,6 +307,10 @@ public class FareActivity extends AppCompatActivity {
 
             } else if (searchTrainData.getClassListDatas().get(i).getTrainAvailableClasses().equals("FC")) {
                 trainClass.add("FIRST CLASS");
+            }
+            // TrainClassCode keeps the code of each label at the label's spinner position.
+            if (trainClass.size() > TrainClassCode.size()) {
+                TrainClassCode.add(searchTrainData.getClassListDatas().get(i).getTrainAvailableClasses());
             }
         }
         return trainClass;

@@ -192,12 +192,13 @@ public class NewsListActivity extends AppCompatActivity {
                 if (json_data.getString("status").equals("ok")) {
 
                     JSONArray mJsonArray=json_data.getJSONArray("posts");
+                    ArrayList<NewsData> pageDatas=new ArrayList<>();
                     for (int i = 0; i < mJsonArray.length(); i++) {
                         JSONObject data =mJsonArray.getJSONObject(i);
 
                         NewsData newsData=new NewsData();
-                        // getString throws if a key is missing. Posts added before the failing one
-                        // stay in the list, but pagecount and the adapter are not updated.
+                        // getString throws if a key is missing. Then none of the page's posts are
+                        // added, and pagecount and the adapter are not updated.
                         newsData.setId(data.getString("id"));
                         newsData.setType(data.getString("type"));
                         newsData.setSlug(data.getString("slug"));
@@ -216,24 +217,28 @@ public class NewsListActivity extends AppCompatActivity {
                         }else {
                             newsData.setThumbnail(" ");
                         }
-                        newsDatas.add(newsData);
+                        pageDatas.add(newsData);
 
                     }
-                    // The page count advances and the adapter is notified only after every post on
-                    // the page has parsed.
+                    // The posts are added, the page count advances and the adapter is notified only
+                    // after every post on the page has parsed.
+                    newsDatas.addAll(pageDatas);
                     pagecount++;
                     newsListMainAdapter.notifyDataSetChanged();
                     newsListMainAdapter.setLoaded();
 
                 }
-            } catch (Exception e) { }
+            } catch (Exception e) {
+                // Loading ends here too, so the next scroll asks for the same page again.
+                newsListMainAdapter.setLoaded();
+            }
         }
         /**
          * A failed request changes nothing, so the same page is requested on the next load-more.
          */
         @Override
         public void onFailure(int statusCode, Header[] headers,byte[] responseBody, Throwable error) {
-
+            newsListMainAdapter.setLoaded();
         }
     }
 

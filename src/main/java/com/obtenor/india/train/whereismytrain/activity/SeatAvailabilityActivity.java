@@ -407,9 +407,10 @@ public class SeatAvailabilityActivity extends AppCompatActivity{
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-            // onFinish also dismisses the loader, and nothing else is shown to the user on
-            // failure.
+            // onFinish also dismisses the loader. The message tells that the list shown is not
+            // for the quota or class just chosen.
             mView.cancelDialogue();
+            Toast.makeText(getApplicationContext(), "Seat availability could not be loaded. Please try again.", Toast.LENGTH_SHORT).show();
         }
     }
 

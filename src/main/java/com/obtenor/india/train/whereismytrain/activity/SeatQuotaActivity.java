@@ -62,7 +62,7 @@ public class SeatQuotaActivity extends AppCompatActivity {
     ConnectionDetector cd;
     Boolean isInternetPresent = false;
     public static SearchTrainData searchTrainData;
-    ArrayList<String> TrainClass;
+    ArrayList<String> TrainClass, TrainClassCode = new ArrayList<>();
     ArrayList<SeatData> seatDatas;
     String day, month, year;
     AdView adView;
@@ -157,7 +157,10 @@ public class SeatQuotaActivity extends AppCompatActivity {
                 // Connectivity is checked again on every tap instead of reusing the value read in
                 // init.
                 isInternetPresent = cd.isConnectingToInternet();
-                if (isInternetPresent) {
+                // A train with no class that has a label leaves the class spinner empty.
+                if (spClass.getSelectedItemPosition() < 0) {
+                    Toast.makeText(getApplicationContext(), "Please select valid class.", Toast.LENGTH_SHORT).show();
+                } else if (isInternetPresent) {
                     getSeatAvilableList();
                 } else {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.data_connection), Toast.LENGTH_SHORT).show();
@@ -190,12 +193,12 @@ public class SeatQuotaActivity extends AppCompatActivity {
 
         params.put("srccode", searchTrainData.getSourceStationCode());
         params.put("dstncode", searchTrainData.getDestinationStationCode());
-        // classopt and frclass1 both take the class code at the selected spinner position.
-        params.put("classopt", "" + searchTrainData.getClassListDatas().get(spClass.getSelectedItemPosition()).getTrainAvailableClasses());
+        // classopt and frclass1 both take the code of the selected class label.
+        params.put("classopt", "" + TrainClassCode.get(spClass.getSelectedItemPosition()));
 
         params.put("quota", "" + quotaCode);
         params.put("trnno", searchTrainData.getTrainNumber());
-        params.put("frclass1", "" + searchTrainData.getClassListDatas().get(spClass.getSelectedItemPosition()).getTrainAvailableClasses());
+        params.put("frclass1", "" + TrainClassCode.get(spClass.getSelectedItemPosition()));
         params.put("age", "24");
         params.put("conc", "NONE");
         params.put("local", "1");
@@ -335,6 +338,10 @@ public class SeatQuotaActivity extends AppCompatActivity {
                 trainClass.add("AC CHAIR CAR");
             } else if (searchTrainData.getClassListDatas().get(i).getTrainAvailableClasses().equals("FC")) {
                 trainClass.add("FIRST CLASS");
+            }
+            // TrainClassCode keeps the code of each label at the label's spinner position.
+            if (trainClass.size() > TrainClassCode.size()) {
+                TrainClassCode.add(searchTrainData.getClassListDatas().get(i).getTrainAvailableClasses());
             }
         }
         return trainClass;

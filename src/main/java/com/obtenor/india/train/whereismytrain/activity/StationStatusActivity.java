@@ -204,9 +204,10 @@ public class StationStatusActivity extends AppCompatActivity {
     }
 
     /**
-     * Station is left unchanged here, so tapping Go again resends the last picked station.
+     * Station is cleared with the field, so Go refuses until a new station is picked.
      */
     public void resetfield() {
+        Station = "";
         etStation.setText("");
         etStation.showEndCsDrawable(false);
         etStation.enableFocusOnText(true);

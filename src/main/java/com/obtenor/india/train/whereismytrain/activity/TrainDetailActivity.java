@@ -202,9 +202,10 @@ public class TrainDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * Clears only the visible field. fromStation keeps its value.
+     * Clears the field and fromStation, so Search refuses until a new suggestion is picked.
      */
     public void resetfield() {
+        fromStation = "";
         etTrainName.setText("");
         etTrainName.showEndCsDrawable(false);
         etTrainName.enableFocusOnText(true);
@@ -262,6 +263,7 @@ public class TrainDetailActivity extends AppCompatActivity {
                     // The search field is cleared only when the server reports success.
                     resetfield();
                     searchTrainDatas = new ArrayList<>();
+                    trainopt = "";
                     JSONArray m_jArry = json_data.getJSONArray("Data");
                     for (int i = 0; i < m_jArry.length(); i++) {
                         JSONObject data = m_jArry.getJSONObject(i);

@@ -96,7 +96,12 @@ public class LiveStatuslistAdapter extends RecyclerView.Adapter<LiveStatuslistAd
                         int pos = liveStatusArrayList.indexOf(liveStatus);
                         holder.lout_liveStatus.setVisibility(View.VISIBLE);
                         // The layout has four left/right pairs, so entries past the fourth are not
-                        // shown.
+                        // shown. Pairs past this station's entries are cleared, since a recycled
+                        // holder may still show another station's.
+                        holder.tvleft1.setText(""); holder.tvRight1.setText("");
+                        holder.tvleft2.setText(""); holder.tvRight2.setText("");
+                        holder.tvleft3.setText(""); holder.tvRight3.setText("");
+                        holder.tvleft4.setText(""); holder.tvRight4.setText("");
                         for (int i = 0; i < liveStatusArrayList.get(pos).getLiveStatusDatas().size(); i++) {
                             if (i == 0) {
                                 holder.tvleft1.setText(liveStatusArrayList.get(pos).getLiveStatusDatas().get(0).getLeftpart());

@@ -47,8 +47,8 @@ import org.json.JSONObject;
 
 /**
  * Binds one SearchTrainData per row. day, month and year hold the search date as decimal strings
- * with a 1-based month. The fare click may overwrite them, and later clicks read the overwritten
- * values.
+ * with a 1-based month. A fare click moves its own copy of them, so every click starts from the
+ * search date.
  */
 public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.ViewHolder> {
     LayoutInflater inflater;
@@ -237,6 +237,7 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
                 @Override
                 public void onClick(View v) {
                     if (!data.get(position).getTrainAvailableClasses().equals("")) {
+                        String day = TrainListAdapter.this.day, month = TrainListAdapter.this.month, year = TrainListAdapter.this.year;
                         int isPassed = 0;
                         DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                         Date date;
@@ -339,9 +340,7 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
                 public void onClick(View v) {
                     Intent intent = new Intent(ctx, SeatQuotaActivity.class);
                     SeatQuotaActivity.setclassData(data.get(position));
-                    // day, month and year are adapter-wide fields that a fare click on any row may
-                    // already have moved to a running date, so this sends whatever the last fare
-                    // click left there.
+                    // day, month and year are the search date; a fare click moves only its own copy.
                     intent.putExtra("day", day);
                     intent.putExtra("month", month);
                     intent.putExtra("year", year);

@@ -405,7 +405,7 @@ public class SearchFragment extends Fragment {
                 JSONObject json_data = new JSONObject(response);
                 if (json_data.getBoolean("Status")) {
                     // This clears only the text views and drawables. fromStation and ToStation
-                    // keep their values, which the station branch below still splits for the
+                    // keep their values until the station branch below has split them for the
                     // "from" and "to" extras.
                     resetfield();
                     searchTrainDatas = new ArrayList<>();
@@ -620,6 +620,8 @@ public class SearchFragment extends Fragment {
                         // Request code 1.
                         startActivityForResult(intent, 1);
                     }
+                    // The picks are used up, so a search refuses until new ones are made.
+                    fromStation = ToStation = TrainNumber = "";
                 } else {
                     Toast.makeText(getActivity(), json_data.getString("Message"), Toast.LENGTH_SHORT).show();
                 }

@@ -116,10 +116,11 @@ public class TrainLiveStatusFragment extends Fragment {
     }
 
     /**
-     * Called after a successful lookup. It resets only the widget; fromStation keeps the last
-     * pick.
+     * Called after a successful lookup. It resets the widget and fromStation, so search refuses
+     * until a new pick.
      */
     public void resetfield() {
+        fromStation = "";
         etTrainName.setText("");
         etTrainName.showEndCsDrawable(false);
         etTrainName.enableFocusOnText(true);

@@ -340,4 +340,12 @@ public class SearchTrainData {
         return sameSame;
     }
 
+    /**
+     * Hashes what equals compares, so equal trains meet in hash sets and maps.
+     */
+    @Override
+    public int hashCode() {
+        return getTrainNumber().replace(" ", "").hashCode();
+    }
+
 }

@@ -121,9 +121,10 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
         // at 10:00 gives 1,800,000 ms. A target already in the past gives a negative offset, and
         // the alarm is due immediately.
         long diffTime = calendar.getTimeInMillis() - currentTime;
-        // ELAPSED_REALTIME counts from boot and does not wake the device. Alarms set this way are
-        // lost on reboot, which is why BootReceiver is enabled below.
-        mAlarmManager.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + diffTime, mPendingIntent);
+        // ELAPSED_REALTIME_WAKEUP counts from boot and wakes the device, so the reminder is not
+        // held back while it sleeps. Alarms are lost on reboot, which is why BootReceiver is
+        // enabled below.
+        mAlarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + diffTime, mPendingIntent);
 
         // Enable the boot receiver
         ComponentName receiver = new ComponentName(context, BootReceiver.class);
@@ -144,8 +145,19 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
         ComponentName receiver = new ComponentName(context, BootReceiver.class);
         PackageManager pm = context.getPackageManager();
 
-        pm.setComponentEnabledSetting(receiver,
-                PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
-                PackageManager.DONT_KILL_APP);
+        // The boot receiver stays on while another stored reminder needs its alarm set again after
+        // a reboot.
+        boolean othersStored = false;
+        if (!PrefUtils.getReminderListInfo(context).equals("")) {
+            addReminderDatas = new Gson().fromJson(PrefUtils.getReminderListInfo(context), type);
+            for (AddReminderData addReminderData : addReminderDatas) {
+                othersStored = othersStored || addReminderData.getId() != ID;
+            }
+        }
+        if (!othersStored) {
+            pm.setComponentEnabledSetting(receiver,
+                    PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                    PackageManager.DONT_KILL_APP);
+        }
     }
 }
