@@ -184,6 +184,7 @@ public class SearchJobsTest {
         assertEquals("FIRST AC", text(detail, R.id.tvClass));
         List<String> rows = fareRows(detail);
         assertEquals("Fare (Rs)=1A / TQ, Total Fare=1254", rows.get(0) + ", " + rows.get(rows.size() - 1));
+        assertFailedChoiceIsTold(detail, "Fares could not be loaded. Please try again.");
         detail.findViewById(R.id.lout_availability).performClick();
         SeatAvailabilityActivity seats = next(detail, SeatAvailabilityActivity.class);
         assertSeatRows(seats, DATE, "1A", "2A");
@@ -254,12 +255,17 @@ public class SearchJobsTest {
         assertEquals("TATKAL", text(seats, R.id.tvQuota));
         assertSeatRows(seats, DATE, "3A", "1A");
 
+        assertFailedChoiceIsTold(seats, "Seat availability could not be loaded. Please try again.");
+    }
+
+    /** Picks a quota while the rail service answers with an error status; the screen must say so. */
+    private static void assertFailedChoiceIsTold(Activity screen, String message) throws Exception {
         String api = Constant.SEARCH_TRAIN;
         Constant.SEARCH_TRAIN = api + "gone/";
         try {
-            seats.findViewById(R.id.lout_quota).performClick();
+            screen.findViewById(R.id.lout_quota).performClick();
             ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-            assertTrue(waitFor(() -> "Seat availability could not be loaded. Please try again.".equals(ShadowToast.getTextOfLatestToast())));
+            assertTrue(waitFor(() -> message.equals(ShadowToast.getTextOfLatestToast())));
         } finally {
             Constant.SEARCH_TRAIN = api;
         }

@@ -594,6 +594,8 @@ public class FareDetailActivity extends AppCompatActivity{
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             mView.cancelDialogue();
+            // The rows shown are not for the quota or class just chosen.
+            Toast.makeText(getApplicationContext(), "Fares could not be loaded. Please try again.", Toast.LENGTH_SHORT).show();
         }
     }
 
