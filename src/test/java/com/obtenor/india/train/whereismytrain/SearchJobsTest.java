@@ -206,6 +206,12 @@ public class SearchJobsTest {
         SeatAvailabilityActivity seats = next(detail, SeatAvailabilityActivity.class);
         assertEquals(label(monday), text(seats, R.id.etDate));
         assertSeatRows(seats, monday, "CC", "CC");
+
+        LocalDate friday = DATE.plusDays(11);
+        list = searchStations("HOWRAH JN-HWH", "NEW DELHI-NDLS", friday);
+        row(list, R.id.trainList, 0).findViewById(R.id.lout_fare_enquiry).performClick();
+        Intent saturday = shadowOf(list).getNextStartedActivity();
+        assertEquals(day(friday.plusDays(1)), saturday.getStringExtra("day") + "-" + saturday.getStringExtra("month") + "-" + saturday.getStringExtra("year"));
     }
 
     @Test
