@@ -162,7 +162,7 @@ public class RouteJobsTest {
             try {
                 posts.scrollToPosition(posts.getAdapter().getItemCount() - 1);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-                for (int i = 0; i < 3; i++) settle();
+                for (int i = 0; i < 6; i++) settle();
             } finally {
                 Constant.NEWS_LIST = feed;
             }
