@@ -199,7 +199,7 @@ public class SearchJobsTest {
         FareActivity fare = opened(list, FareActivity.class);
         row(list, R.id.trainList, 1).findViewById(R.id.tvAvailability).performClick();
         Intent other = shadowOf(list).getNextStartedActivity();
-        assertEquals(day(sunday), other.getStringExtra("day") + "-" + other.getStringExtra("month") + "-" + other.getStringExtra("year"));
+        assertEquals(day(sunday), dateOf(other));
         fare.findViewById(R.id.tvGetFare).performClick();
         FareDetailActivity detail = next(fare, FareDetailActivity.class);
         detail.findViewById(R.id.lout_availability).performClick();
@@ -211,7 +211,7 @@ public class SearchJobsTest {
         list = searchStations("HOWRAH JN-HWH", "NEW DELHI-NDLS", friday);
         row(list, R.id.trainList, 0).findViewById(R.id.lout_fare_enquiry).performClick();
         Intent saturday = shadowOf(list).getNextStartedActivity();
-        assertEquals(day(friday.plusDays(1)), saturday.getStringExtra("day") + "-" + saturday.getStringExtra("month") + "-" + saturday.getStringExtra("year"));
+        assertEquals(day(friday.plusDays(1)), dateOf(saturday));
     }
 
     @Test
@@ -336,7 +336,7 @@ public class SearchJobsTest {
         LocalDate next = LocalDate.now();
         while (runs.charAt(next.getDayOfWeek().getValue() - 1) != 'Y') next = next.plusDays(1);
         Intent intent = list.getIntent();
-        assertEquals(day(next), intent.getStringExtra("day") + "-" + intent.getStringExtra("month") + "-" + intent.getStringExtra("year"));
+        assertEquals(day(next), dateOf(intent));
         assertEquals(title, list.getSupportActionBar().getTitle());
     }
 
@@ -400,6 +400,11 @@ public class SearchJobsTest {
 
     private static JSONArray history() throws Exception {
         return new JSONArray(PrefUtils.getTrainListInfo(org.robolectric.RuntimeEnvironment.getApplication()));
+    }
+
+    /** The date extras of a screen's intent, as day(date) writes them. */
+    private static String dateOf(Intent intent) {
+        return intent.getStringExtra("day") + "-" + intent.getStringExtra("month") + "-" + intent.getStringExtra("year");
     }
 
     private static String day(LocalDate date) {
