@@ -56,7 +56,7 @@ public class FareActivity extends AppCompatActivity {
     public static SearchTrainData searchTrainData;
     ConnectionDetector cd;
     Boolean isInternetPresent = false;
-    Handler second;
+    Handler adHandler;
 
     /**
      * Stores the train for the next FareActivity. The field is static, so the value is shared by
@@ -322,7 +322,7 @@ public class FareActivity extends AppCompatActivity {
      * hidden here; the handler shows it.
      */
     public void LoadBannerAd(FrameLayout frame) {
-        second = new Handler(new Handler.Callback() {
+        adHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 if (msg.what == 121) {
@@ -335,7 +335,7 @@ public class FareActivity extends AppCompatActivity {
         adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.banner_id));
         adView.setAdSize(AdSize.SMART_BANNER);
-        adView.setAdListener(new BannerAdListner(this, second));
+        adView.setAdListener(new BannerAdListner(this, adHandler));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
         frame.addView(adView, params);
         AdRequest adRequest = new AdRequest.Builder().build();

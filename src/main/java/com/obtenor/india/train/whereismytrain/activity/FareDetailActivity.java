@@ -85,7 +85,7 @@ public class FareDetailActivity extends AppCompatActivity{
     }.getType();
 
     FrameLayout adBar;
-    Handler second;
+    Handler adHandler;
     AdView adView;
 
     @Override
@@ -676,7 +676,7 @@ public class FareDetailActivity extends AppCompatActivity{
         // The banner frame stays hidden until a message with what 121 reaches this handler, which
         // is given to the ad listener. Returning false lets the Handler's own handleMessage run as
         // well.
-        second = new Handler(new Handler.Callback() {
+        adHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 if (msg.what == 121) {
@@ -691,7 +691,7 @@ public class FareDetailActivity extends AppCompatActivity{
         adView.setAdUnitId(getResources().getString(R.string.banner_id));
         // SMART_BANNER sizes the ad to the screen width. It is centred horizontally in the frame.
         adView.setAdSize(AdSize.SMART_BANNER);
-        adView.setAdListener(new BannerAdListner(FareDetailActivity.this, second));
+        adView.setAdListener(new BannerAdListner(FareDetailActivity.this, adHandler));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
         frame.addView(adView, params);
         AdRequest adRequest = new AdRequest.Builder().build();

@@ -37,7 +37,7 @@ public class HistorySeatAvaiActivity extends AppCompatActivity {
     AdView adView;
     String quota, trainclass, day, month, source, destination, year;
     TextView tvFromTo;
-    Handler second;
+    Handler adHandler;
     LinearLayoutManager mLayoutManager;
     RecyclerView seatList;
     SeatAvailableHistoryListAdapter seatAvailableListAdapter;
@@ -140,7 +140,7 @@ public class HistorySeatAvaiActivity extends AppCompatActivity {
     public void LoadBannerAd(FrameLayout frame) {
 
 
-        second = new Handler(new Handler.Callback() {
+        adHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 if (msg.what == 121) {
@@ -152,7 +152,7 @@ public class HistorySeatAvaiActivity extends AppCompatActivity {
         adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.banner_id));
         adView.setAdSize(AdSize.SMART_BANNER);
-        adView.setAdListener(new BannerAdListner(this, second));
+        adView.setAdListener(new BannerAdListner(this, adHandler));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
         frame.addView(adView, params);
 

@@ -53,7 +53,7 @@ public class LiveStatusActivity extends AppCompatActivity {
 
 
     AdView adView;
-    Handler second;
+    Handler adHandler;
 
     FrameLayout adBar;
 
@@ -240,7 +240,7 @@ public class LiveStatusActivity extends AppCompatActivity {
 
         // Created on the main thread during onCreate, so the visibility change runs on the UI
         // thread. Returning false lets the Handler's own handleMessage run too.
-        second=new Handler(new Handler.Callback() {
+        adHandler=new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
 
@@ -257,7 +257,7 @@ public class LiveStatusActivity extends AppCompatActivity {
         // Set ad size
         AdSize adSize = AdSize.SMART_BANNER;
         adView.setAdSize(adSize);
-        adView.setAdListener(new BannerAdListner(this,second));
+        adView.setAdListener(new BannerAdListner(this,adHandler));
         // WRAP_CONTENT with CENTER_HORIZONTAL centres the banner inside the bar.
         FrameLayout.LayoutParams AdViewLayoutParams = new FrameLayout.LayoutParams( FrameLayout.LayoutParams.WRAP_CONTENT,  FrameLayout.LayoutParams.WRAP_CONTENT,Gravity.CENTER_HORIZONTAL);
         adBar.addView( adView, AdViewLayoutParams);

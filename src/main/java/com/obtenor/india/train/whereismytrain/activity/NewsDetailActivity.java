@@ -34,7 +34,7 @@ public class NewsDetailActivity extends AppCompatActivity {
     TextView tvName;
 
     AdView adView;
-    Handler second;
+    Handler adHandler;
 
     FrameLayout adBar;
 
@@ -108,7 +108,7 @@ public class NewsDetailActivity extends AppCompatActivity {
 
 
         // Only a message whose what is 121 reveals the bar. Any other message leaves it hidden.
-        second=new Handler(new Handler.Callback() {
+        adHandler=new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
 
@@ -125,7 +125,7 @@ public class NewsDetailActivity extends AppCompatActivity {
         // Set ad size
         AdSize adSize = AdSize.SMART_BANNER;
         adView.setAdSize(adSize);
-        adView.setAdListener(new BannerAdListner(this,second));
+        adView.setAdListener(new BannerAdListner(this,adHandler));
         FrameLayout.LayoutParams AdViewLayoutParams = new FrameLayout.LayoutParams( FrameLayout.LayoutParams.WRAP_CONTENT,  FrameLayout.LayoutParams.WRAP_CONTENT,Gravity.CENTER_HORIZONTAL);
         adBar.addView( adView, AdViewLayoutParams);
         adView.loadAd(new AdRequest.Builder().build());

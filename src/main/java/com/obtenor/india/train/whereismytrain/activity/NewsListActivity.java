@@ -51,7 +51,7 @@ public class NewsListActivity extends AppCompatActivity {
     static ArrayList<NewsData> newsDatas;
     NewsListMainAdapter newsListMainAdapter;
     AdView adView;
-    Handler second;
+    Handler adHandler;
     /**
      * Next page number sent to getNewsList. An empty list asks for page 1 when the screen opens,
      * load-more asks for the pages after it, and the number only advances after a response with
@@ -255,7 +255,7 @@ public class NewsListActivity extends AppCompatActivity {
     public void LoadBannerAd(  final FrameLayout adBar ){
 
 
-        second=new Handler(new Handler.Callback() {
+        adHandler=new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
 
@@ -272,7 +272,7 @@ public class NewsListActivity extends AppCompatActivity {
         // Set ad size
         AdSize adSize = AdSize.SMART_BANNER;
         adView.setAdSize(adSize);
-        adView.setAdListener(new BannerAdListner(this,second));
+        adView.setAdListener(new BannerAdListner(this,adHandler));
         FrameLayout.LayoutParams AdViewLayoutParams = new FrameLayout.LayoutParams( FrameLayout.LayoutParams.WRAP_CONTENT,  FrameLayout.LayoutParams.WRAP_CONTENT,Gravity.CENTER_HORIZONTAL);
         adBar.addView( adView, AdViewLayoutParams);
         adView.loadAd(new AdRequest.Builder().build());

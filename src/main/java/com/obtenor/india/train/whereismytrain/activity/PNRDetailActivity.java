@@ -618,7 +618,7 @@ public class PNRDetailActivity extends AppCompatActivity {
     public void LoadBannerAd(final FrameLayout frame) {
 
         // Message 121 signals that the banner has loaded
-        second = new Handler(new Handler.Callback() {
+        adHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 // Returning false lets the Handler's own handleMessage run as well. Any other
@@ -635,7 +635,7 @@ public class PNRDetailActivity extends AppCompatActivity {
         adView.setAdUnitId(getResources().getString(R.string.banner_id));
         // SMART_BANNER fills the screen width, and its height depends on the device screen.
         adView.setAdSize(AdSize.SMART_BANNER);
-        adView.setAdListener(new BannerAdListner(this, second));
+        adView.setAdListener(new BannerAdListner(this, adHandler));
         // The banner is wrapped to its own size and centred horizontally in the frame.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
         frame.addView(adView, params);
@@ -647,7 +647,7 @@ public class PNRDetailActivity extends AppCompatActivity {
 
     FrameLayout adBar;
 
-    Handler second;
+    Handler adHandler;
 
     public void AdGoogleLoard() {
         final InterstitialAd interstitialAds = new InterstitialAd(this);

@@ -74,7 +74,7 @@ public class SearchedTrainListActivity extends AppCompatActivity {
     ArrayList<HistoryData> historyDatas;
     FrameLayout adBar;
     AdView adView;
-    Handler second;
+    Handler adHandler;
     CustomDialogueClass mView;
     Boolean isInternetPresent = false;
     ConnectionDetector cd;
@@ -239,7 +239,7 @@ public class SearchedTrainListActivity extends AppCompatActivity {
     public void LoadBannerAd(final FrameLayout frame) {
         // The ad bar stays hidden until a message with what 121 reaches this handler; any other
         // message is ignored.
-        second = new Handler(new Handler.Callback() {
+        adHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 if (msg.what == 121)
@@ -252,7 +252,7 @@ public class SearchedTrainListActivity extends AppCompatActivity {
         adView = new AdView(this);
         adView.setAdUnitId(this.getResources().getString(R.string.banner_id));
         adView.setAdSize(AdSize.SMART_BANNER);
-        adView.setAdListener(new BannerAdListner(this, second));
+        adView.setAdListener(new BannerAdListner(this, adHandler));
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
         frame.addView(adView, params);

@@ -73,7 +73,7 @@ public class SeatAvailabilityActivity extends AppCompatActivity{
     String TrainNumber,TrainQuota,ClassOne,ClassTwo;
     LinearLayoutManager mLayoutManager;
     SeatAvailableListAdapter seatAvailableListAdapter;
-    Handler   second;
+    Handler   adHandler;
     FrameLayout   adBar;
     AdView  adView;
 
@@ -418,7 +418,7 @@ public class SeatAvailabilityActivity extends AppCompatActivity{
         // The banner container becomes visible only when this handler receives what 121, through
         // the listener attached below. Returning false lets the Handler's own handleMessage run
         // too.
-        second = new Handler(new Handler.Callback() {
+        adHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 if(msg.what == 121){
@@ -430,7 +430,7 @@ public class SeatAvailabilityActivity extends AppCompatActivity{
         adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.banner_id));
         adView.setAdSize(AdSize.SMART_BANNER);
-        adView.setAdListener(new BannerAdListner(SeatAvailabilityActivity.this,second));
+        adView.setAdListener(new BannerAdListner(SeatAvailabilityActivity.this,adHandler));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,Gravity.CENTER_HORIZONTAL);
         frame.addView(adView, params);
         AdRequest request = new AdRequest.Builder().build();

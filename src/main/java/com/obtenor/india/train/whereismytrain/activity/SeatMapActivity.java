@@ -32,7 +32,7 @@ public class SeatMapActivity extends AppCompatActivity {
     LinearLayoutManager mLayoutManager;
     SeatMapListAdapter seatMapListAdapter;
     FrameLayout adBar;
-    Handler   second;
+    Handler   adHandler;
     AdView adView;
 
     @Override
@@ -86,7 +86,7 @@ public class SeatMapActivity extends AppCompatActivity {
     public void LoadBannerAd(final FrameLayout frame){
         // The banner container shows only after a message with what 121. Returning false lets the
         // Handler's own handleMessage run as well.
-        second = new Handler(new Handler.Callback() {
+        adHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 if(msg.what == 121){
@@ -98,7 +98,7 @@ public class SeatMapActivity extends AppCompatActivity {
         adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.banner_id));
         adView.setAdSize(AdSize.SMART_BANNER);
-        adView.setAdListener(new BannerAdListner(SeatMapActivity.this,second));
+        adView.setAdListener(new BannerAdListner(SeatMapActivity.this,adHandler));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,Gravity.CENTER_HORIZONTAL);
         frame.addView(adView, params);
         AdRequest request = new AdRequest.Builder().build();

@@ -54,7 +54,7 @@ import org.json.JSONObject;
 
 public class SeatQuotaActivity extends AppCompatActivity {
 
-    Handler second;
+    Handler adHandler;
     FrameLayout adBar;
     TextView tvGetFare;
     Spinner spQuota, spClass;
@@ -353,7 +353,7 @@ public class SeatQuotaActivity extends AppCompatActivity {
 
         // The ad frame starts hidden and is shown only when this handler receives a message with
         // what equal to 121. BannerAdListner is given this handler.
-        second = new Handler(new Handler.Callback() {
+        adHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 // display Ad banner
@@ -368,7 +368,7 @@ public class SeatQuotaActivity extends AppCompatActivity {
         adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.banner_id));
         adView.setAdSize(AdSize.SMART_BANNER);
-        adView.setAdListener(new BannerAdListner(SeatQuotaActivity.this, second));
+        adView.setAdListener(new BannerAdListner(SeatQuotaActivity.this, adHandler));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
 

@@ -58,7 +58,7 @@ public class StationStatusActivity extends AppCompatActivity {
     ConnectionDetector cd;
     Boolean isInternetPresent = false;
     FrameLayout adBar;
-    Handler second;
+    Handler adHandler;
     AdView adView;
 
 
@@ -336,7 +336,7 @@ public class StationStatusActivity extends AppCompatActivity {
 
         // BannerAdListner receives this handler. Only message code 121 makes the bar visible, and
         // returning false leaves the message unconsumed.
-        second = new Handler(new Handler.Callback() {
+        adHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message message) {
                 if (message.what == 121) {
@@ -355,7 +355,7 @@ public class StationStatusActivity extends AppCompatActivity {
         adView.setAdSize(AdSize.SMART_BANNER);
 
         // Set AdListner
-        adView.setAdListener(new BannerAdListner(this, second));
+        adView.setAdListener(new BannerAdListner(this, adHandler));
 
         // Specify the ad's dimensions
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,

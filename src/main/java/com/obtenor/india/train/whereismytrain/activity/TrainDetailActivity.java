@@ -76,7 +76,7 @@ public class TrainDetailActivity extends AppCompatActivity {
 
     AdView adView;
     FrameLayout adBar;
-    Handler second;
+    Handler adHandler;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -479,7 +479,7 @@ public class TrainDetailActivity extends AppCompatActivity {
     public void LoadBannerAd(FrameLayout frame) {
 
         // Message 121 reveals the banner bar. Returning false leaves the message unconsumed.
-        second = new Handler(new Handler.Callback() {
+        adHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
 
@@ -495,7 +495,7 @@ public class TrainDetailActivity extends AppCompatActivity {
         adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.banner_id));
         adView.setAdSize(AdSize.SMART_BANNER);
-        adView.setAdListener(new BannerAdListner(this, second));
+        adView.setAdListener(new BannerAdListner(this, adHandler));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
 

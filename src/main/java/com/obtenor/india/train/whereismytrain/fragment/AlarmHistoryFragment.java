@@ -47,7 +47,7 @@ public class AlarmHistoryFragment extends Fragment{
     final Type type = new TypeToken<List<AddReminderData>>() {
     }.getType();
 
-    Handler second;
+    Handler adHandler;
 
     /**
      * Static, so one value is shared by every instance. It must be set before onCreateView runs,
@@ -116,7 +116,7 @@ public class AlarmHistoryFragment extends Fragment{
      * receives a message with what == 121.
      */
     public void LoadBannerAd(FrameLayout frame) {
-        second = new Handler(new Handler.Callback() {
+        adHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 if (msg.what == 121) {
@@ -132,7 +132,7 @@ public class AlarmHistoryFragment extends Fragment{
         adView = new AdView(getActivity());
         adView.setAdUnitId(getResources().getString(R.string.banner_id));
         adView.setAdSize(AdSize.SMART_BANNER);
-        adView.setAdListener(new BannerAdListner(getActivity(), second));
+        adView.setAdListener(new BannerAdListner(getActivity(), adHandler));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
         frame.addView(adView, params);
         adView.loadAd(new AdRequest.Builder().build());

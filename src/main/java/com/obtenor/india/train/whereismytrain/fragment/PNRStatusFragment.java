@@ -66,7 +66,7 @@ public class PNRStatusFragment extends Fragment {
     final Type type = new TypeToken<List<PNRData>>() {
     }.getType();
 
-    Handler second;
+    Handler adHandler;
 
     @Nullable
     @Override
@@ -285,7 +285,7 @@ public class PNRStatusFragment extends Fragment {
      * what == 121.
      */
     public void LoadBannerAd(FrameLayout frame) {
-        second = new Handler(new Handler.Callback() {
+        adHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 if (msg.what == 121) {
@@ -299,7 +299,7 @@ public class PNRStatusFragment extends Fragment {
         adView = new AdView(getActivity());
         adView.setAdUnitId(getResources().getString(R.string.banner_id));
         adView.setAdSize(AdSize.SMART_BANNER);
-        adView.setAdListener(new BannerAdListner(getActivity(), second));
+        adView.setAdListener(new BannerAdListner(getActivity(), adHandler));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
         frame.addView(adView, params);
         adView.loadAd(new AdRequest.Builder().build());

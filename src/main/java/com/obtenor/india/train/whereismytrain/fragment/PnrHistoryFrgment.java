@@ -39,7 +39,7 @@ public class PnrHistoryFrgment extends Fragment {
     LinearLayoutManager mLayoutManager;
     FrameLayout adBar;
     AdView adView;
-    Handler second;
+    Handler adHandler;
     ArrayList<PNRData> searchTrainDatas = new ArrayList<>();
     /**
      * The TypeToken keeps the element type, so Gson builds PNRData objects rather than generic
@@ -77,7 +77,7 @@ public class PnrHistoryFrgment extends Fragment {
     public void LoadBannerAd(final FrameLayout frame) {
         // This handler is built without a Looper, so it delivers on the calling thread, which is
         // the main thread from onCreateView. It is handed to BannerAdListner below.
-        second = new Handler(new Handler.Callback() {
+        adHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message message) {
                 // Only what == 121 reveals the bar. Returning false also passes the message on to
@@ -92,7 +92,7 @@ public class PnrHistoryFrgment extends Fragment {
         adView = new AdView(getActivity());
         adView.setAdUnitId(getResources().getString(R.string.banner_id));
         adView.setAdSize(AdSize.SMART_BANNER);
-        adView.setAdListener(new BannerAdListner(getActivity(), second));
+        adView.setAdListener(new BannerAdListner(getActivity(), adHandler));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
         frame.addView(adView, params);

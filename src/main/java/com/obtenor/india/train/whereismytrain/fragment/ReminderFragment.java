@@ -35,7 +35,7 @@ public class ReminderFragment extends Fragment {
     TextView tvPnr;
     FrameLayout adBar;
     AdView adView;
-    Handler second;
+    Handler adHandler;
     /**
      * This field is static, so every instance shares it and it outlives them. setData must be
      * called before the view is created.
@@ -76,7 +76,7 @@ public class ReminderFragment extends Fragment {
     public void LoadBannerAd(final FrameLayout frame) {
         // This is the same banner wiring as the history screens: message 121 through the handler
         // passed to BannerAdListner makes the bar visible.
-        second = new Handler(new Handler.Callback() {
+        adHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message message) {
                 if (message.what == 121) {
@@ -89,7 +89,7 @@ public class ReminderFragment extends Fragment {
         adView = new AdView(getActivity());
         adView.setAdUnitId(getResources().getString(R.string.banner_id));
         adView.setAdSize(AdSize.SMART_BANNER);
-        adView.setAdListener(new BannerAdListner(getActivity(), second));
+        adView.setAdListener(new BannerAdListner(getActivity(), adHandler));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
         frame.addView(adView, params);

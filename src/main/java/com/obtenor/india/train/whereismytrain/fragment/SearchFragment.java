@@ -70,7 +70,7 @@ public class SearchFragment extends Fragment {
     String fromStation = "", ToStation = "", TrainNumber = "", month = "", day = "", year = "";
     CustomDialogueClass mView;
     AdView adView;
-    Handler second;
+    Handler adHandler;
     Toolbar toolbar;
     String title;
     Date date;
@@ -335,7 +335,7 @@ public class SearchFragment extends Fragment {
      */
     public void LoadBannerAd(FrameLayout frame) {
 
-        second = new Handler(new Handler.Callback() {
+        adHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message message) {
                 if (message.what == 121) {
@@ -347,7 +347,7 @@ public class SearchFragment extends Fragment {
         adView = new AdView(getActivity());
         adView.setAdUnitId(getResources().getString(R.string.banner_id));
         adView.setAdSize(AdSize.SMART_BANNER);
-        adView.setAdListener(new BannerAdListner(getActivity(), second));
+        adView.setAdListener(new BannerAdListner(getActivity(), adHandler));
 
         // Add the AdView to the view hierarchy.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);

@@ -43,7 +43,7 @@ public class SeatHistoryFrgment extends Fragment {
     ArrayList<SeatData> seatDatas;
     FrameLayout adBar;
     AdView adView;
-    Handler second;
+    Handler adHandler;
 
     final Type type = new TypeToken<List<SeatData>>() {
     }.getType();
@@ -104,7 +104,7 @@ public class SeatHistoryFrgment extends Fragment {
     }
 
     public void LoadBannerAd(final FrameLayout frame) {
-        second = new Handler(new Handler.Callback() {
+        adHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message message) {
                 if (message.what == 121) {
@@ -117,7 +117,7 @@ public class SeatHistoryFrgment extends Fragment {
         adView = new AdView(getActivity());
         adView.setAdUnitId(getResources().getString(R.string.banner_id));
         adView.setAdSize(AdSize.SMART_BANNER);
-        adView.setAdListener(new BannerAdListner(getActivity(), second));
+        adView.setAdListener(new BannerAdListner(getActivity(), adHandler));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
         frame.addView(adView, params);

@@ -68,7 +68,7 @@ public class TrainLiveStatusFragment extends Fragment {
     String fromStation = "";
     String[] mStaStrings;
     View view;
-    Handler second;
+    Handler adHandler;
     FrameLayout adBar;
     AdView adView;
     final Type type = new TypeToken<List<RouteData>>() {
@@ -184,7 +184,7 @@ public class TrainLiveStatusFragment extends Fragment {
     }
 
     public void LoadBannerAd(final FrameLayout frame) {
-        second = new Handler(new Handler.Callback() {
+        adHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message message) {
                 if (message.what == 121) {
@@ -197,7 +197,7 @@ public class TrainLiveStatusFragment extends Fragment {
         adView = new AdView(getActivity());
         adView.setAdUnitId(getResources().getString(R.string.banner_id));
         adView.setAdSize(AdSize.SMART_BANNER);
-        adView.setAdListener(new BannerAdListner(getActivity(), second));
+        adView.setAdListener(new BannerAdListner(getActivity(), adHandler));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
         frame.addView(adView, params);
