@@ -156,8 +156,7 @@ public class FareDetailActivity extends AppCompatActivity{
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // -1 is the value of RESULT_OK.
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
 

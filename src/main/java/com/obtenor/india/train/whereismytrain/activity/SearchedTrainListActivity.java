@@ -143,8 +143,7 @@ public class SearchedTrainListActivity extends AppCompatActivity {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // -1 is Activity.RESULT_OK.
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
         });
