@@ -31,7 +31,6 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.obtenor.india.train.whereismytrain.R;
 import com.obtenor.india.train.whereismytrain.adapter.FareListAdapter;
-import com.obtenor.india.train.whereismytrain.objects.ClassListData;
 import com.obtenor.india.train.whereismytrain.objects.FareData;
 import com.obtenor.india.train.whereismytrain.objects.FareListData;
 import com.obtenor.india.train.whereismytrain.objects.RouteData;
@@ -315,19 +314,19 @@ public class FareDetailActivity extends AppCompatActivity{
         // Codes other than the seven listed are skipped. The result can therefore be shorter than
         // the class list and may be empty, in which case the dialog shows no items.
         for (int i = 0; i < searchTrainData.getClassListDatas().size(); i++) {
-            if (((ClassListData) searchTrainData.getClassListDatas().get(i)).getTrainAvailableClasses().equals("1A")) {
+            if (searchTrainData.getClassListDatas().get(i).getTrainAvailableClasses().equals("1A")) {
                 trainClass.add("FIRST AC");
-            } else if (((ClassListData) searchTrainData.getClassListDatas().get(i)).getTrainAvailableClasses().equals("2A")) {
+            } else if (searchTrainData.getClassListDatas().get(i).getTrainAvailableClasses().equals("2A")) {
                 trainClass.add("SECOND AC");
-            } else if (((ClassListData) searchTrainData.getClassListDatas().get(i)).getTrainAvailableClasses().equals("3A")) {
+            } else if (searchTrainData.getClassListDatas().get(i).getTrainAvailableClasses().equals("3A")) {
                 trainClass.add("THIRD AC");
-            } else if (((ClassListData) searchTrainData.getClassListDatas().get(i)).getTrainAvailableClasses().equals("SL")) {
+            } else if (searchTrainData.getClassListDatas().get(i).getTrainAvailableClasses().equals("SL")) {
                 trainClass.add("SLEEPER CLASS");
-            } else if (((ClassListData) searchTrainData.getClassListDatas().get(i)).getTrainAvailableClasses().equals("2S")) {
+            } else if (searchTrainData.getClassListDatas().get(i).getTrainAvailableClasses().equals("2S")) {
                 trainClass.add("SECOND SEATING");
-            } else if (((ClassListData) searchTrainData.getClassListDatas().get(i)).getTrainAvailableClasses().equals("CC")) {
+            } else if (searchTrainData.getClassListDatas().get(i).getTrainAvailableClasses().equals("CC")) {
                 trainClass.add("AC CHAIR CAR");
-            } else if (((ClassListData) searchTrainData.getClassListDatas().get(i)).getTrainAvailableClasses().equals("FC")) {
+            } else if (searchTrainData.getClassListDatas().get(i).getTrainAvailableClasses().equals("FC")) {
                 trainClass.add("FIRST CLASS");
             }
         }

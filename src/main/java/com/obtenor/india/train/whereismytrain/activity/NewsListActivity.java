@@ -186,7 +186,7 @@ public class NewsListActivity extends AppCompatActivity {
                               byte[] responseBody) {
             try {
                 // The bytes are decoded with the platform default charset.
-                String response=(new String(responseBody)).toString();
+                String response=new String(responseBody);
                 JSONObject json_data = new JSONObject(response);
                 // Any other status adds nothing and leaves pagecount unchanged.
                 if (json_data.getString("status").equals("ok")) {

@@ -35,7 +35,6 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.obtenor.india.train.whereismytrain.R;
 import com.obtenor.india.train.whereismytrain.adapter.TrainListAdapter;
-import com.obtenor.india.train.whereismytrain.objects.ClassListData;
 import com.obtenor.india.train.whereismytrain.objects.HistoryData;
 import com.obtenor.india.train.whereismytrain.objects.SearchTrainData;
 import com.obtenor.india.train.whereismytrain.objects.StationStatusData;
@@ -337,8 +336,8 @@ public class SearchedTrainListActivity extends AppCompatActivity {
                                         // Seat wins.
                                         for(int j=0;j<jsonArraySeat.length();j++){
                                             JSONObject dataSeat = jsonArraySeat.getJSONObject(j);
-                                            if(dataSeat.getString("Class").equals(((ClassListData) searchTrainDatas.get(pos).getClassListDatas().get(k)).getTrainAvailableClasses())){
-                                                ((ClassListData) searchTrainDatas.get(pos).getClassListDatas().get(k)).setSeatAvail(dataSeat.getString("Seat"));
+                                            if(dataSeat.getString("Class").equals(searchTrainDatas.get(pos).getClassListDatas().get(k).getTrainAvailableClasses())){
+                                                searchTrainDatas.get(pos).getClassListDatas().get(k).setSeatAvail(dataSeat.getString("Seat"));
                                             }
                                         }
                                     }

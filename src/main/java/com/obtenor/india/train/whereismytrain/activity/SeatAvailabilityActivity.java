@@ -31,7 +31,6 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.obtenor.india.train.whereismytrain.R;
 import com.obtenor.india.train.whereismytrain.adapter.SeatAvailableListAdapter;
-import com.obtenor.india.train.whereismytrain.objects.ClassListData;
 import com.obtenor.india.train.whereismytrain.objects.SearchTrainData;
 import com.obtenor.india.train.whereismytrain.objects.SeatAvailableData;
 import com.obtenor.india.train.whereismytrain.utils.ConnectionDetector;
@@ -269,19 +268,19 @@ public class SeatAvailabilityActivity extends AppCompatActivity{
     public ArrayList<String> getTrainClass(){
         ArrayList<String> trainClass=new ArrayList<>();
         for(int i=0;i<searchTrainData.getClassListDatas().size();i++){
-            if(((ClassListData)searchTrainData.getClassListDatas().get(i)).getTrainAvailableClasses().equals("1A")){
+            if(searchTrainData.getClassListDatas().get(i).getTrainAvailableClasses().equals("1A")){
                 trainClass.add("FIRST AC");
-            }else if(((ClassListData)searchTrainData.getClassListDatas().get(i)).getTrainAvailableClasses().equals("2A")){
+            }else if(searchTrainData.getClassListDatas().get(i).getTrainAvailableClasses().equals("2A")){
                 trainClass.add("SECOND AC");
-            }else if(((ClassListData)searchTrainData.getClassListDatas().get(i)).getTrainAvailableClasses().equals("3A")){
+            }else if(searchTrainData.getClassListDatas().get(i).getTrainAvailableClasses().equals("3A")){
                 trainClass.add("THIRD AC");
-            }else if(((ClassListData)searchTrainData.getClassListDatas().get(i)).getTrainAvailableClasses().equals("SL")){
+            }else if(searchTrainData.getClassListDatas().get(i).getTrainAvailableClasses().equals("SL")){
                 trainClass.add("SLEEPER CLASS");
-            }else if(((ClassListData)searchTrainData.getClassListDatas().get(i)).getTrainAvailableClasses().equals("2S")){
+            }else if(searchTrainData.getClassListDatas().get(i).getTrainAvailableClasses().equals("2S")){
                 trainClass.add("SECOND SEATING");
-            }else if(((ClassListData)searchTrainData.getClassListDatas().get(i)).getTrainAvailableClasses().equals("CC")){
+            }else if(searchTrainData.getClassListDatas().get(i).getTrainAvailableClasses().equals("CC")){
                 trainClass.add("AC CHAIR CAR");
-            }else if(((ClassListData)searchTrainData.getClassListDatas().get(i)).getTrainAvailableClasses().equals("FC")){
+            }else if(searchTrainData.getClassListDatas().get(i).getTrainAvailableClasses().equals("FC")){
                 trainClass.add("FIRST CLASS");
             }
         }

@@ -173,7 +173,7 @@ public class StationStatusActivity extends AppCompatActivity {
 
                 // Station is set only here, from the adapter's item. Locking the text afterwards
                 // keeps what is shown in step with Station until the clear icon is tapped.
-                Station = (String) adapter.getItem(position);
+                Station = adapter.getItem(position);
                 etStation.showEndCsDrawable(true);
                 etStation.disableFocusOnText(true, true);
             }

@@ -23,7 +23,6 @@ import com.obtenor.india.train.whereismytrain.activity.FareActivity;
 import com.obtenor.india.train.whereismytrain.activity.LiveStatusActivity;
 import com.obtenor.india.train.whereismytrain.activity.SeatQuotaActivity;
 import com.obtenor.india.train.whereismytrain.activity.TrainRouteActivity;
-import com.obtenor.india.train.whereismytrain.objects.ClassListData;
 import com.obtenor.india.train.whereismytrain.objects.RouteData;
 import com.obtenor.india.train.whereismytrain.objects.RouteListData;
 import com.obtenor.india.train.whereismytrain.objects.SearchTrainData;
@@ -218,15 +217,15 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
                 TextView tvClass = (TextView) view.findViewById(R.id.tvClass);
                 TextView tvMoney = (TextView) view.findViewById(R.id.tvMoney);
                 TextView tvSeat = (TextView) view.findViewById(R.id.tvSeat);
-                tvClass.setText(((ClassListData) data.get(position).getClassListDatas().get(i)).getTrainAvailableClasses());
-                tvMoney.setText("\u20B9 " + ((ClassListData) data.get(position).getClassListDatas().get(i)).getFare());
+                tvClass.setText(data.get(position).getClassListDatas().get(i).getTrainAvailableClasses());
+                tvMoney.setText("\u20B9 " + data.get(position).getClassListDatas().get(i).getFare());
                 // This compares against the four-letter text "null", not a Java null. A Java null
                 // here would throw and end binding of this row.
-                if (((ClassListData) data.get(position).getClassListDatas().get(i)).getSeatAvail().equals("null")) {
+                if (data.get(position).getClassListDatas().get(i).getSeatAvail().equals("null")) {
                     tvSeat.setVisibility(View.GONE);
                 } else {
                     tvSeat.setVisibility(View.VISIBLE);
-                    tvSeat.setText(((ClassListData) data.get(position).getClassListDatas().get(i)).getSeatAvail());
+                    tvSeat.setText(data.get(position).getClassListDatas().get(i).getSeatAvail());
                 }
                 view.setLayoutParams(new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,

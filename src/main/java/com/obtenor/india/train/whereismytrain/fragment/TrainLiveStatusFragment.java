@@ -140,7 +140,7 @@ public class TrainLiveStatusFragment extends Fragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
                 // The whole entry text is kept here; getRouteList sends only the part before the
                 // first space.
-                fromStation = ((String) adapter.getItem(pos));
+                fromStation = adapter.getItem(pos);
                 etTrainName.showEndCsDrawable(true);
                 // Focus is disabled after a pick, and the clear icon handler below re-enables it.
                 etTrainName.disableFocusOnText(true, true);
