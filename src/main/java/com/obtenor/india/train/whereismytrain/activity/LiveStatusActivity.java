@@ -255,8 +255,7 @@ public class LiveStatusActivity extends AppCompatActivity {
         adView.setAdUnitId(getResources().getString(R.string.banner_id));
 
         // Set ad size
-        AdSize adSize = AdSize.SMART_BANNER;
-        adView.setAdSize(adSize);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdListener(new BannerAdListner(this,adHandler));
         // WRAP_CONTENT with CENTER_HORIZONTAL centres the banner inside the bar.
         FrameLayout.LayoutParams AdViewLayoutParams = new FrameLayout.LayoutParams( FrameLayout.LayoutParams.WRAP_CONTENT,  FrameLayout.LayoutParams.WRAP_CONTENT,Gravity.CENTER_HORIZONTAL);

@@ -270,8 +270,7 @@ public class NewsListActivity extends AppCompatActivity {
         adView.setAdUnitId(getResources().getString(R.string.banner_id));
 
         // Set ad size
-        AdSize adSize = AdSize.SMART_BANNER;
-        adView.setAdSize(adSize);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdListener(new BannerAdListner(this,adHandler));
         FrameLayout.LayoutParams AdViewLayoutParams = new FrameLayout.LayoutParams( FrameLayout.LayoutParams.WRAP_CONTENT,  FrameLayout.LayoutParams.WRAP_CONTENT,Gravity.CENTER_HORIZONTAL);
         adBar.addView( adView, AdViewLayoutParams);

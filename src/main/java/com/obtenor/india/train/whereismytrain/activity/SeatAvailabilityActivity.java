@@ -175,10 +175,9 @@ public class SeatAvailabilityActivity extends AppCompatActivity{
         etDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DatePickerDialog datepickerdialog= null;
                 // The picker reports a 0-based month in arg2 and the day in arg3. The year in arg1
                 // is shown but not stored.
-                datepickerdialog = new DatePickerDialog(SeatAvailabilityActivity.this, new DatePickerDialog.OnDateSetListener() {
+                DatePickerDialog datepickerdialog = new DatePickerDialog(SeatAvailabilityActivity.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker arg0, int arg1, int arg2, int arg3) {
                         etDate.setText(arg1 + "-" + monthstring[arg2] +"-" +arg3);

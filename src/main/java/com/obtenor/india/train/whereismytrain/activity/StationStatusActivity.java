@@ -224,8 +224,7 @@ public class StationStatusActivity extends AppCompatActivity {
         String android_id = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
-        AsyncHttpClient client;
-        client = new AsyncHttpClient();
+        AsyncHttpClient client = new AsyncHttpClient();
 
 
         RequestParams params = new RequestParams();
@@ -272,9 +271,7 @@ public class StationStatusActivity extends AppCompatActivity {
 
                 // getBoolean throws if "Status" is missing or not a boolean. The catch below
                 // handles that.
-                Boolean status = json_data.getBoolean("Status");
-
-                if (status) {
+                if (json_data.getBoolean("Status")) {
 
                     // The input is cleared only when the server reports success. On a false status
                     // the user's pick stays visible.

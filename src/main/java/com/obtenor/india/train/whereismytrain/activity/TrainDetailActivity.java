@@ -377,7 +377,6 @@ public class TrainDetailActivity extends AppCompatActivity {
                                             if (runsOnStatus[j].equals("Y")) {
                                                 Log.e("ispassed", "" + isPassed);
                                                 Calendar currentCal = Calendar.getInstance();
-                                                String currentDate = dateFormat.format(currentCal.getTime());
                                                 currentCal.add(Calendar.DATE, -isPassed);
                                                 String toDate = dateFormat.format(currentCal.getTime());
 

@@ -339,8 +339,7 @@ public class PnrHistoryListAdapter extends RecyclerView.Adapter<PnrHistoryListAd
                 JSONObject json_data = new JSONObject(response);
 
                 // A false Status shows the server's Message text instead of opening a screen.
-                Boolean status=json_data.getBoolean("Status");
-                if (status)
+                if (json_data.getBoolean("Status"))
                 {
                     JSONObject m_dataObject = json_data.getJSONObject("Data");
                     RouteData routeData=new RouteData();
@@ -455,8 +454,7 @@ public class PnrHistoryListAdapter extends RecyclerView.Adapter<PnrHistoryListAd
                 Log.e("fare", response + "");
                 JSONObject json_data = new JSONObject(response);
 
-                Boolean status=json_data.getBoolean("Status");
-                if (status)
+                if (json_data.getBoolean("Status"))
                 {
 
                     // An empty stored string means no saved history yet, so a fresh list is used
@@ -582,9 +580,7 @@ public class PnrHistoryListAdapter extends RecyclerView.Adapter<PnrHistoryListAd
                 String response = new String(bytes);
                 Log.e("station train", response + "");
                 JSONObject json_data = new JSONObject(response);
-                Boolean status = json_data.getBoolean("Status");
-
-                if (status) {
+                if (json_data.getBoolean("Status")) {
 
                     // Only the first entry of RefundRulesData is used; an empty array throws and
                     // is caught below.

@@ -50,8 +50,7 @@ public class RemiderListAdapter extends RecyclerView.Adapter<RemiderListAdapter.
 
     @Override
     public RemiderListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
-        View v = null;
-        v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_reminder, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_reminder, parent, false);
 
         ViewHolder vhItem = new ViewHolder(v);
         return vhItem;
@@ -78,8 +77,7 @@ public class RemiderListAdapter extends RecyclerView.Adapter<RemiderListAdapter.
                 // Only the id (the row position) and the PNR are set when this check runs, so a
                 // match depends on AddReminderData equality over those two fields.
                 if (!addReminderDatas.contains(addReminderData)) {
-                    DateFormat formatter ;
-                    formatter = new SimpleDateFormat("dd-MM-yyyy HH:mm");
+                    DateFormat formatter = new SimpleDateFormat("dd-MM-yyyy HH:mm");
                     try {
                         Date date = formatter.parse(pnrData.getBoardingDate()+" "+pnrData.getBoardingTime());
                         Calendar calendar = Calendar.getInstance();

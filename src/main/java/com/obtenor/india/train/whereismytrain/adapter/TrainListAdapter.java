@@ -293,7 +293,6 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
                                         if (runsOnStatus[i].equals("Y")) {
                                             Log.e("ispassed", "" + isPassed);
                                             Calendar currentCal = (Calendar) calendar.clone();
-                                            dateFormat.format(currentCal.getTime());
                                             currentCal.add(Calendar.DATE, -isPassed);
                                             String toDate = dateFormat.format(currentCal.getTime());
                                             date = null;

@@ -269,8 +269,7 @@ public class TrainRouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 JSONObject json_data = new JSONObject(response);
                 // Any missing key or wrong type from here on throws JSONException, which the catch
                 // below swallows. The user then sees only the loader close.
-                boolean status = json_data.getBoolean("Status");
-                if (status) {
+                if (json_data.getBoolean("Status")) {
                     JSONObject m_dataObject = json_data.getJSONObject("Data");
                     // This local shadows the adapter's routeData field, so the field keeps the
                     // data the adapter was created with.

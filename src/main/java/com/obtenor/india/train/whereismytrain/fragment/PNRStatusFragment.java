@@ -141,7 +141,6 @@ public class PNRStatusFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Activity activity = getActivity();
         // Request code 4 matches startActivityForResult in onSuccess. The history is refreshed
         // only on RESULT_OK, and the cast requires the host to be a PNRActivity.
         if (resultCode == Activity.RESULT_OK) {

@@ -516,7 +516,6 @@ public class SearchFragment extends Fragment {
                                                 if (runsOnStatus[k].equals("Y")) {
                                                     Log.e("ispassed", "" + ispassed);
                                                     Calendar currentCal = Calendar.getInstance();
-                                                    dateFormat.format(currentCal.getTime());
                                                     currentCal.add(Calendar.DAY_OF_MONTH, -ispassed);
                                                     String toDate = dateFormat.format(currentCal.getTime());
                                                     Date date = null;

@@ -237,8 +237,7 @@ public class TrainLiveStatusFragment extends Fragment {
                 JSONObject json_data = new JSONObject(response);
                 // A missing or non-boolean Status throws, ending in the catch below with nothing
                 // shown.
-                boolean status = json_data.getBoolean("Status");
-                if (status) {
+                if (json_data.getBoolean("Status")) {
                     // The field is reset before parsing, so it is cleared even if parsing below
                     // fails.
                     resetfield();
