@@ -19,6 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import com.obtenor.india.train.whereismytrain.R;
 import com.obtenor.india.train.whereismytrain.activity.SplashActivity;
 import com.obtenor.india.train.whereismytrain.objects.AddReminderData;
+import com.obtenor.india.train.whereismytrain.utils.Constant;
 import com.obtenor.india.train.whereismytrain.utils.PrefUtils;
 
 import java.lang.reflect.Type;
@@ -47,8 +48,8 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
 
         // setAlarm stores the ID as a string, so it is parsed back here. A missing or non-numeric
         // extra throws NumberFormatException.
-        int mReceivedID = Integer.parseInt(intent.getStringExtra("Reminder_ID"));
-        String mReceivedPnr = intent.getStringExtra("Reminder_PNR");
+        int mReceivedID = Integer.parseInt(intent.getStringExtra(Constant.EXTRA_REMINDER_ID));
+        String mReceivedPnr = intent.getStringExtra(Constant.EXTRA_REMINDER_PNR);
         mCalendar = Calendar.getInstance();
         // An empty stored list means there is nothing to show, so parsing is skipped.
         if (!PrefUtils.getReminderListInfo(context).equals("")) {
@@ -73,7 +74,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
 
 
                     Intent editIntent = new Intent(context, SplashActivity.class);
-                    editIntent.putExtra("Reminder_ID", Integer.toString(mReceivedID));
+                    editIntent.putExtra(Constant.EXTRA_REMINDER_ID, Integer.toString(mReceivedID));
                     // The reminder ID as request code keeps each reminder's tap intent separate.
                     // FLAG_UPDATE_CURRENT refreshes the extras of an existing one.
                     PendingIntent mClick = PendingIntent.getActivity(context, mReceivedID, editIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -108,8 +109,8 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
 
         Log.e("pnr", pnr + "---" + ID);
         Intent mIntent = new Intent(context, AlarmReceiver.class);
-        mIntent.putExtra("Reminder_ID", Integer.toString(ID));
-        mIntent.putExtra("Reminder_PNR", pnr);
+        mIntent.putExtra(Constant.EXTRA_REMINDER_ID, Integer.toString(ID));
+        mIntent.putExtra(Constant.EXTRA_REMINDER_PNR, pnr);
 
         // The request code ID keys the alarm per reminder. FLAG_CANCEL_CURRENT drops any earlier
         // intent for the same ID, so the new extras are delivered.
