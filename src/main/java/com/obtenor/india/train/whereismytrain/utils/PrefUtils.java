@@ -56,13 +56,13 @@ public class PrefUtils {
     }
 
     /**
-     * The vote parameter holds the seat list string saved under PREF_SEAT_TRAIN_LIST.
+     * seatList is the seat list string saved under PREF_SEAT_TRAIN_LIST.
      */
     public static void setTrainSeatInfo(final Context context,
-                                        final String vote) {
+                                        final String seatList) {
         final SharedPreferences sharedPreferences = PreferenceManager
                 .getDefaultSharedPreferences(context);
-        sharedPreferences.edit().putString(PREF_SEAT_TRAIN_LIST, vote).commit();
+        sharedPreferences.edit().putString(PREF_SEAT_TRAIN_LIST, seatList).commit();
     }
 
     public static String getLiveTrainInfo(final Context context) {
@@ -72,11 +72,11 @@ public class PrefUtils {
     }
 
     public static void setLiveTrainInfo(final Context context,
-                                        final String vote) {
+                                        final String liveTrainList) {
         final SharedPreferences sharedPreferences = PreferenceManager
                 .getDefaultSharedPreferences(context);
         // Passing null removes the key, so the next getLiveTrainInfo returns "".
-        sharedPreferences.edit().putString(PREF_TRAIN_LIVE_STATUS, vote).commit();
+        sharedPreferences.edit().putString(PREF_TRAIN_LIVE_STATUS, liveTrainList).commit();
     }
     public static String getReminderListInfo(final Context context) {
         final SharedPreferences sharedPreferences = PreferenceManager
@@ -85,11 +85,11 @@ public class PrefUtils {
     }
 
     public static void setReminderListInfo(final Context context,
-                                           final String vote) {
+                                           final String reminderList) {
         final SharedPreferences sharedPreferences = PreferenceManager
                 .getDefaultSharedPreferences(context);
         // Passing null removes the key, so the next getReminderListInfo returns "".
-        sharedPreferences.edit().putString(PREF_REMINDER_LIST, vote).commit();
+        sharedPreferences.edit().putString(PREF_REMINDER_LIST, reminderList).commit();
     }
 
     /**
