@@ -75,7 +75,7 @@ public class FareDetailActivity extends AppCompatActivity{
     FareListAdapter fareListAdapter;
     LinearLayoutManager mLayoutManager;
 
-    ArrayList<RouteData> routeListDatas;
+    ArrayList<RouteData> savedRouteDatas;
     /**
      * Gson needs the full generic type List<RouteData>. A plain class literal would lose the
      * element type to erasure and yield untyped maps.
@@ -213,9 +213,9 @@ public class FareDetailActivity extends AppCompatActivity{
                 // The cached route list is JSON in preferences. An empty string means nothing is
                 // cached, and the lookup starts from an empty list.
                 if (!PrefUtils.getRouteListInfo(getApplicationContext()).equals("")) {
-                    routeListDatas = new Gson().fromJson(PrefUtils.getRouteListInfo(getApplicationContext()), type);
+                    savedRouteDatas = new Gson().fromJson(PrefUtils.getRouteListInfo(getApplicationContext()), type);
                 } else {
-                    routeListDatas = new ArrayList<RouteData>();
+                    savedRouteDatas = new ArrayList<RouteData>();
                 }
 
                 // The probe carries only the train number, so whether a cached route is found
@@ -223,10 +223,10 @@ public class FareDetailActivity extends AppCompatActivity{
                 // network call.
                 RouteData routeData1 = new RouteData();
                 routeData1.setTrainNumber(searchTrainData.getTrainNumber());
-                if (routeListDatas.contains(routeData1)) {
-                    int index = routeListDatas.indexOf(routeData1);
+                if (savedRouteDatas.contains(routeData1)) {
+                    int index = savedRouteDatas.indexOf(routeData1);
                     Intent intent = new Intent(FareDetailActivity.this, TrainRouteActivity.class);
-                    TrainRouteActivity.setData(routeListDatas.get(index));
+                    TrainRouteActivity.setData(savedRouteDatas.get(index));
                     startActivityForResult(intent, 3);
                 } else {
                     isInternetPresent = cd.isConnectingToInternet();

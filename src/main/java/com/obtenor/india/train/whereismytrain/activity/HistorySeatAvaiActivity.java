@@ -40,11 +40,11 @@ public class HistorySeatAvaiActivity extends AppCompatActivity {
     Handler adHandler;
     LinearLayoutManager mLayoutManager;
     RecyclerView seatList;
-    SeatAvailableHistoryListAdapter seatAvailableListAdapter;
+    SeatAvailableHistoryListAdapter seatAvailableHistoryListAdapter;
     /**
      * init appends to this list, so it must run only once per instance.
      */
-    ArrayList<SeatAvailableData> seatAvailableDatasad = new ArrayList<SeatAvailableData>();
+    ArrayList<SeatAvailableData> seatAvailableRows = new ArrayList<SeatAvailableData>();
     Calendar cal, cal1;
     public  static ArrayList<SeatAvailableData> seatAvailableDatas;
     String TrainNumber, ClassOne, ClassTwo;
@@ -127,13 +127,13 @@ public class HistorySeatAvaiActivity extends AppCompatActivity {
 
             if(i==0){
                 SeatAvailableData seatAvailableData = new SeatAvailableData();
-                seatAvailableDatasad.add(seatAvailableData);
+                seatAvailableRows.add(seatAvailableData);
             }
-            seatAvailableDatasad.add(seatAvailableDatas.get(i));
+            seatAvailableRows.add(seatAvailableDatas.get(i));
         }
 
-        seatAvailableListAdapter = new SeatAvailableHistoryListAdapter(HistorySeatAvaiActivity.this, seatAvailableDatasad, ClassOne, ClassTwo, TrainNumber);
-        seatList.setAdapter(seatAvailableListAdapter);
+        seatAvailableHistoryListAdapter = new SeatAvailableHistoryListAdapter(HistorySeatAvaiActivity.this, seatAvailableRows, ClassOne, ClassTwo, TrainNumber);
+        seatList.setAdapter(seatAvailableHistoryListAdapter);
     }
 
 

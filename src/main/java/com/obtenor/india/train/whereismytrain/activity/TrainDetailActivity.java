@@ -56,14 +56,14 @@ import org.json.JSONObject;
  */
 public class TrainDetailActivity extends AppCompatActivity {
 
-    String[] mStaStrings;
+    String[] mTrainStrings;
     ClickDrawableAutoCompleteTextView etTrainName;
     TextView tvSearch;
     /**
      * Empty means no suggestion is picked. Only a suggestion click sets it, and only the clear
      * icon empties it, so typed text alone never counts.
      */
-    String fromStation = "";
+    String TrainNumber = "";
     ArrayList<SearchTrainData> searchTrainDatas;
     ConnectionDetector cd;
     Boolean isInternetPresent = false;
@@ -126,7 +126,7 @@ public class TrainDetailActivity extends AppCompatActivity {
         }
         getSupportActionBar().setTitle("Train Detail");
 
-        mStaStrings = getResources().getStringArray(R.array.list_of_train);
+        mTrainStrings = getResources().getStringArray(R.array.list_of_train);
         etTrainName = (ClickDrawableAutoCompleteTextView) findViewById(R.id.etTrainName);
 
         Typeface face = Typeface.createFromAsset(getAssets(), getResources().getString(R.string.font_light));
@@ -143,15 +143,15 @@ public class TrainDetailActivity extends AppCompatActivity {
         tvSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A typed but unpicked name leaves fromStation empty, so the search is refused.
-                if (fromStation.equals("")) {
+                // A typed but unpicked name leaves TrainNumber empty, so the search is refused.
+                if (TrainNumber.equals("")) {
                     Toast.makeText(getApplicationContext(), "Please select valid source station.", Toast.LENGTH_SHORT).show();
                 } else {
                     // Connectivity is re-read on each click. When offline, the click does nothing
                     // and shows no message.
                     isInternetPresent = cd.isConnectingToInternet();
                     if (isInternetPresent) {
-                        getTrainListByName(fromStation);
+                        getTrainListByName(TrainNumber);
                     }
                 }
 
@@ -168,7 +168,7 @@ public class TrainDetailActivity extends AppCompatActivity {
 
         final ArrayAdapter<String> adapter = new ArrayAdapter<>(this,
                 android.R.layout.simple_list_item_1,
-                mStaStrings);
+                mTrainStrings);
         etTrainName.setAdapter(adapter);
         etTrainName.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -176,7 +176,7 @@ public class TrainDetailActivity extends AppCompatActivity {
 
                 // Holds the whole suggestion text. getTrainListByName sends only the part before
                 // the first space.
-                fromStation = adapter.getItem(i);
+                TrainNumber = adapter.getItem(i);
                 etTrainName.showEndCsDrawable(true);
                 // The field is locked after a pick. The clear icon and resetfield unlock it.
                 etTrainName.disableFocusOnText(true, true);
@@ -190,9 +190,9 @@ public class TrainDetailActivity extends AppCompatActivity {
                         etTrainName.showEndCsDrawable(false);
                         etTrainName.enableFocusOnText(true);
                         etTrainName.setText("");
-                        // Clearing fromStation with the text makes Search refuse until a new
+                        // Clearing TrainNumber with the text makes Search refuse until a new
                         // suggestion is picked.
-                        fromStation = "";
+                        TrainNumber = "";
                         break;
                     default:
                         break;
@@ -202,10 +202,10 @@ public class TrainDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * Clears the field and fromStation, so Search refuses until a new suggestion is picked.
+     * Clears the field and TrainNumber, so Search refuses until a new suggestion is picked.
      */
     public void resetfield() {
-        fromStation = "";
+        TrainNumber = "";
         etTrainName.setText("");
         etTrainName.showEndCsDrawable(false);
         etTrainName.enableFocusOnText(true);
@@ -315,7 +315,7 @@ public class TrainDetailActivity extends AppCompatActivity {
                         String day = String.valueOf(c.get(Calendar.DATE));
 
                         if (!data.getString("TrainAvailableClasses").equals("")) {
-                            int isPassed = 0;
+                            int daysPassed = 0;
                             boolean dateDone = false;
                             DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                             Calendar calendar = Calendar.getInstance();
@@ -344,15 +344,15 @@ public class TrainDetailActivity extends AppCompatActivity {
 
                                 // look for the next running day later this week
                                 for (int j = 0; j < runsOnStatus.length; j++) {
-                                    // isPassed counts days ahead of today. For example, on a
+                                    // daysPassed counts days ahead of today. For example, on a
                                     // Wednesday (index 2) with RunsOn "N,N,N,N,Y,N,N", j=3 gives 1
                                     // and j=4 gives 2. The date is today + 2, the Friday.
                                     if (j > day_of_week - 1) {
 
-                                        isPassed = isPassed + 1;
+                                        daysPassed = daysPassed + 1;
                                         if (runsOnStatus[j].equals("Y")) {
                                             Calendar currentCal = Calendar.getInstance();
-                                            currentCal.add(Calendar.DATE, isPassed);
+                                            currentCal.add(Calendar.DATE, daysPassed);
                                             String toDate = dateFormat.format(currentCal.getTime());
                                             Log.e("todate", "" + toDate);
                                             day = String.valueOf(currentCal.get(Calendar.DATE));
@@ -367,17 +367,17 @@ public class TrainDetailActivity extends AppCompatActivity {
                                 // otherwise take the first running day of this week and move it to next week
                                 if (!dateDone) {
                                     // Scans backwards from Sunday over the days before today, with
-                                    // isPassed counting days back. For example, on a Friday (index
-                                    // 4) with RunsOn "Y,N,N,N,N,N,N", j=0 is hit at isPassed 4.
+                                    // daysPassed counting days back. For example, on a Friday (index
+                                    // 4) with RunsOn "Y,N,N,N,N,N,N", j=0 is hit at daysPassed 4.
                                     // Today - 4 + 7 is the coming Monday.
-                                    isPassed = 0;
+                                    daysPassed = 0;
                                     for (int j = runsOnStatus.length - 1; j >= 0; j--) {
                                         if (j < day_of_week - 1) {
-                                            isPassed = isPassed + 1;
+                                            daysPassed = daysPassed + 1;
                                             if (runsOnStatus[j].equals("Y")) {
-                                                Log.e("ispassed", "" + isPassed);
+                                                Log.e("ispassed", "" + daysPassed);
                                                 Calendar currentCal = Calendar.getInstance();
-                                                currentCal.add(Calendar.DATE, -isPassed);
+                                                currentCal.add(Calendar.DATE, -daysPassed);
                                                 String toDate = dateFormat.format(currentCal.getTime());
 
 

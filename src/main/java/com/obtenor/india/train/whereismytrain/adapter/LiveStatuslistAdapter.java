@@ -205,7 +205,7 @@ public class LiveStatuslistAdapter extends RecyclerView.Adapter<LiveStatuslistAd
         AsyncHttpClient client = new AsyncHttpClient();
         // The timeout is in milliseconds: 60 seconds.
         client.setTimeout(60 * 1000);
-        client.post(Constant.SEARCH_TRAIN, params, new LiveStatuslistAdapter.getRouteListResponseHandler(id));
+        client.post(Constant.SEARCH_TRAIN, params, new LiveStatuslistAdapter.getLiveStatusResponseHandler(id));
     }
 
 
@@ -213,10 +213,10 @@ public class LiveStatuslistAdapter extends RecyclerView.Adapter<LiveStatuslistAd
      * Handles one live-status reply for row id. The loader shown in onStart is closed in onFinish,
      * and onFailure closes it as well.
      */
-    public class getRouteListResponseHandler extends AsyncHttpResponseHandler {
+    public class getLiveStatusResponseHandler extends AsyncHttpResponseHandler {
         int id;
 
-        public getRouteListResponseHandler(int id) {
+        public getLiveStatusResponseHandler(int id) {
             this.id = id;
         }
 

@@ -43,7 +43,7 @@ import org.json.JSONObject;
 public class StationStatusAdapter extends RecyclerView.Adapter<StationStatusAdapter.ViewHolder> {
 	ArrayList<StationStatusData> data;
 	Activity mContext;
-	ArrayList<RouteData> routeListDatas;
+	ArrayList<RouteData> savedRouteDatas;
 	final Type type = new TypeToken<List<RouteData>>() {
 	}.getType();
 	Boolean isInternetPresent = false;
@@ -85,20 +85,20 @@ public class StationStatusAdapter extends RecyclerView.Adapter<StationStatusAdap
 				// An empty stored string is treated as an empty cache rather than being passed to
 				// Gson.
 				if (!PrefUtils.getRouteListInfo(mContext).equals("")) {
-					routeListDatas = new Gson().fromJson(PrefUtils.getRouteListInfo(mContext), type);
+					savedRouteDatas = new Gson().fromJson(PrefUtils.getRouteListInfo(mContext), type);
 				} else {
-					routeListDatas = new ArrayList<>();
+					savedRouteDatas = new ArrayList<>();
 				}
 				// This probe holds only the train number. contains and indexOf find a cached entry
 				// only if RouteData.equals matches on that field.
 				RouteData routeData = new RouteData();
 				routeData.setTrainNumber(data.get(position).getTrainNumber());
-				if (routeListDatas.contains(routeData)) {
-					int index = routeListDatas.indexOf(routeData);
+				if (savedRouteDatas.contains(routeData)) {
+					int index = savedRouteDatas.indexOf(routeData);
 					Intent intent = new Intent(mContext , TrainRouteActivity.class);
 					// The route is handed over through a static setter before the start call, the
 					// same way as in the fetched path.
-					TrainRouteActivity.setData(routeListDatas.get(index));
+					TrainRouteActivity.setData(savedRouteDatas.get(index));
 					mContext.startActivityForResult(intent, 3);
 				} else {
 					// Refreshed here because the network may have changed since the adapter was
@@ -205,8 +205,7 @@ public class StationStatusAdapter extends RecyclerView.Adapter<StationStatusAdap
 					routeData.setRunsday(m_dataObject.getString("Runsday"));
 
 					JSONArray m_jsonArray = m_dataObject.getJSONArray("RouteListObjectsList");
-					// This local list shadows the cached-route field and holds only the stops of
-					// this one train.
+					// This list holds only the stops of this one train.
 					ArrayList<RouteListData> routeListDatas = new ArrayList<>();
 
 					// Stops are added in response order, and an empty array gives a route with no

@@ -55,7 +55,7 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
     private static final int TYPE_FEATURED = 1;
     private static final int TYPE_OTHER = 2;
     ArrayList<SearchTrainData> data;
-    ArrayList<RouteData> routeListDatas;
+    ArrayList<RouteData> savedRouteDatas;
     Boolean isInternetPresent = false;
     ConnectionDetector cd;
     String[] day_of_week = {"M", "T", "W", "T", "F", "S", "S"};
@@ -237,7 +237,7 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
                 public void onClick(View v) {
                     if (!data.get(position).getTrainAvailableClasses().equals("")) {
                         String day = TrainListAdapter.this.day, month = TrainListAdapter.this.month, year = TrainListAdapter.this.year;
-                        int isPassed = 0;
+                        int daysPassed = 0;
                         DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                         Date date;
                         Calendar calendar = Calendar.getInstance();
@@ -265,10 +265,10 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
                             // Train doesn't run that day: pick its next running day
                             for (i = 0; i < runsOnStatus.length; i++) {
                                 if (i > (day_of_week - 1)) {
-                                    isPassed = isPassed + 1;
+                                    daysPassed = daysPassed + 1;
                                     if (runsOnStatus[i].equals("Y")) {
                                         Calendar currentCal = (Calendar) calendar.clone();
-                                        currentCal.add(Calendar.DATE, isPassed);
+                                        currentCal.add(Calendar.DATE, daysPassed);
                                         String toDate = dateFormat.format(currentCal.getTime());
                                         Log.e("todate", "" + toDate);
                                         day = String.valueOf(currentCal.get(Calendar.DATE));
@@ -280,20 +280,20 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
                                 }
                             }
                             // No running day falls later in the week, so this searches backwards
-                            // to the week's first running day, steps back isPassed days, then
+                            // to the week's first running day, steps back daysPassed days, then
                             // forward 7. Example: chosen Saturday (index 5) and only index 1 is
-                            // "Y" gives isPassed 4, so -4 + 7 moves the date 3 days ahead to the
+                            // "Y" gives daysPassed 4, so -4 + 7 moves the date 3 days ahead to the
                             // next Tuesday. If RunsOn holds no "Y" at all, neither search sets
                             // day, month or year and they keep their stored values.
                             if (dateDone == false) {
-                                isPassed = 0;
+                                daysPassed = 0;
                                 for (i = runsOnStatus.length - 1; i >= 0; i--) {
                                     if (i < (day_of_week - 1)) {
-                                        isPassed = isPassed + 1;
+                                        daysPassed = daysPassed + 1;
                                         if (runsOnStatus[i].equals("Y")) {
-                                            Log.e("ispassed", "" + isPassed);
+                                            Log.e("ispassed", "" + daysPassed);
                                             Calendar currentCal = (Calendar) calendar.clone();
-                                            currentCal.add(Calendar.DATE, -isPassed);
+                                            currentCal.add(Calendar.DATE, -daysPassed);
                                             String toDate = dateFormat.format(currentCal.getTime());
                                             date = null;
                                             try {
@@ -352,19 +352,19 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
                     // The cached route list is stored as JSON for List<RouteData>. An empty string
                     // means nothing is cached yet, and a fresh empty list is used.
                     if (!PrefUtils.getRouteListInfo(ctx).equals("")) {
-                        routeListDatas = new Gson().fromJson(PrefUtils.getRouteListInfo(ctx), type);
+                        savedRouteDatas = new Gson().fromJson(PrefUtils.getRouteListInfo(ctx), type);
                     } else {
-                        routeListDatas = new ArrayList<RouteData>();
+                        savedRouteDatas = new ArrayList<RouteData>();
                     }
                     RouteData routeData = new RouteData();
                     routeData.setTrainNumber(data.get(position).getTrainNumber());
                     // The probe carries only the train number, so a cache hit depends on RouteData
                     // equality matching on that field.
-                    if (routeListDatas.contains(routeData)) {
-                        if (routeListDatas.indexOf(routeData) != -1) {
-                            int index = routeListDatas.indexOf(routeData);
+                    if (savedRouteDatas.contains(routeData)) {
+                        if (savedRouteDatas.indexOf(routeData) != -1) {
+                            int index = savedRouteDatas.indexOf(routeData);
                             Intent intent = new Intent(ctx, TrainRouteActivity.class);
-                            TrainRouteActivity.setData(routeListDatas.get(index));
+                            TrainRouteActivity.setData(savedRouteDatas.get(index));
                             ctx.startActivityForResult(intent, 3);
                         } else {
                             isInternetPresent = cd.isConnectingToInternet();
@@ -499,8 +499,6 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
                     routeData.setCoaches(m_dataObject.getString("Coaches"));
                     routeData.setRunsday(m_dataObject.getString("Runsday"));
                     JSONArray m_jsonArray = m_dataObject.getJSONArray("RouteListObjectsList");
-                    // This local list shadows the adapter field of the same name. The field is
-                    // left untouched here.
                     ArrayList<RouteListData> routeListDatas = new ArrayList<RouteListData>();
                     for (int i = 0; i < m_jsonArray.length(); i++) {
                         // This local data shadows the adapter's data list inside the loop.
@@ -595,7 +593,6 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
                     routeData.setCoaches(m_dataObject.getString("Coaches"));
                     routeData.setRunsday(m_dataObject.getString("Runsday"));
                     JSONArray m_jsonArray = m_dataObject.getJSONArray("RouteListObjectsList");
-                    // This local list shadows the adapter field of the same name.
                     ArrayList<RouteListData> routeListDatas = new ArrayList<RouteListData>();
                     for (int i = 0; i < m_jsonArray.length(); i++) {
                         // This local data shadows the adapter's data list inside the loop.

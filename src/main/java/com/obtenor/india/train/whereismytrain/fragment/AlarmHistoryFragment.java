@@ -36,11 +36,11 @@ import java.util.List;
  */
 public class AlarmHistoryFragment extends Fragment{
 
-    ArrayList<AddReminderData> addReminderDatas1;
+    ArrayList<AddReminderData> pnrReminderDatas;
     LinearLayoutManager mLayoutManager;
     RecyclerView alarmHistory;
     ArrayList<AddReminderData> addReminderDatas;
-    AlarmHistoryListAdapter remiderListAdapter;
+    AlarmHistoryListAdapter alarmHistoryListAdapter;
     View view;
     FrameLayout adBar;
     AdView adView;
@@ -81,7 +81,7 @@ public class AlarmHistoryFragment extends Fragment{
     }
 
     public void init(){
-        addReminderDatas1 = new ArrayList<>();
+        pnrReminderDatas = new ArrayList<>();
         // An empty string means nothing has been stored yet. In that case the JSON is not parsed
         // and an empty list is used.
         if (!PrefUtils.getReminderListInfo(getActivity()).equals("")) {
@@ -95,9 +95,9 @@ public class AlarmHistoryFragment extends Fragment{
         if (addReminderDatas.size()>0) {
             for (int i = 0; i < addReminderDatas.size(); i++) {
                 // Exact string match only. Reminders for other PNRs are skipped, so
-                // addReminderDatas1 may end up empty while the list is still set up.
+                // pnrReminderDatas may end up empty while the list is still set up.
                 if (addReminderDatas.get(i).getPnr1().equals(pnrData.getPnr())) {
-                    addReminderDatas1.add(addReminderDatas.get(i));
+                    pnrReminderDatas.add(addReminderDatas.get(i));
                 }
             }
 
@@ -106,8 +106,8 @@ public class AlarmHistoryFragment extends Fragment{
             alarmHistory.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
             alarmHistory.setLayoutManager(mLayoutManager);
 
-            remiderListAdapter = new AlarmHistoryListAdapter(getActivity(), addReminderDatas1);
-            alarmHistory.setAdapter(remiderListAdapter);
+            alarmHistoryListAdapter = new AlarmHistoryListAdapter(getActivity(), pnrReminderDatas);
+            alarmHistory.setAdapter(alarmHistoryListAdapter);
         }
     }
 

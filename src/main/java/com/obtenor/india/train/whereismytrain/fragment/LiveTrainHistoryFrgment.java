@@ -38,7 +38,7 @@ public class LiveTrainHistoryFrgment extends Fragment {
     ArrayList<RouteData> routeDatas;
     LinearLayoutManager mLayoutManager;
     RecyclerView historyList;
-    LiveTrainHistoryListAdapter seatHistoryListAdapter;
+    LiveTrainHistoryListAdapter liveTrainHistoryListAdapter;
     View view;
     FrameLayout adBar;
     AdView adView;
@@ -72,8 +72,8 @@ public class LiveTrainHistoryFrgment extends Fragment {
             historyList.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
             historyList.setLayoutManager(mLayoutManager);
 
-            seatHistoryListAdapter = new LiveTrainHistoryListAdapter(getActivity(), routeDatas);
-            historyList.setAdapter(seatHistoryListAdapter);
+            liveTrainHistoryListAdapter = new LiveTrainHistoryListAdapter(getActivity(), routeDatas);
+            historyList.setAdapter(liveTrainHistoryListAdapter);
         }
     }
 

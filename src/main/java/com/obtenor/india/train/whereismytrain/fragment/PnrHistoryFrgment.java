@@ -35,12 +35,12 @@ import java.util.List;
 public class PnrHistoryFrgment extends Fragment {
     View view;
     RecyclerView historyList;
-    PnrHistoryListAdapter trainHistoryListAdapter;
+    PnrHistoryListAdapter pnrHistoryListAdapter;
     LinearLayoutManager mLayoutManager;
     FrameLayout adBar;
     AdView adView;
     Handler adHandler;
-    ArrayList<PNRData> searchTrainDatas = new ArrayList<>();
+    ArrayList<PNRData> pnrDatas = new ArrayList<>();
     /**
      * The TypeToken keeps the element type, so Gson builds PNRData objects rather than generic
      * maps.
@@ -63,15 +63,15 @@ public class PnrHistoryFrgment extends Fragment {
 
     public void init() {
         // An empty stored string means no history. The list then gets no layout manager or
-        // adapter, and searchTrainDatas stays an empty list.
+        // adapter, and pnrDatas stays an empty list.
         if (!PrefUtils.getPnrListInfo(getActivity()).equals("")) {
-            searchTrainDatas = new Gson().fromJson(PrefUtils.getPnrListInfo(getActivity()), type);
+            pnrDatas = new Gson().fromJson(PrefUtils.getPnrListInfo(getActivity()), type);
             historyList = (RecyclerView) view.findViewById(R.id.historyList);
             mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
             historyList.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
             historyList.setLayoutManager(mLayoutManager);
-            trainHistoryListAdapter = new PnrHistoryListAdapter(getActivity(), searchTrainDatas);
-            historyList.setAdapter(trainHistoryListAdapter);
+            pnrHistoryListAdapter = new PnrHistoryListAdapter(getActivity(), pnrDatas);
+            historyList.setAdapter(pnrHistoryListAdapter);
         }
     }
     public void LoadBannerAd(final FrameLayout frame) {

@@ -456,7 +456,7 @@ public class SearchFragment extends Fragment {
                             // With an empty class list the date stays at today and trainopt gets a
                             // single "^" for the one empty element that split returns.
                             if (!data.getString("TrainAvailableClasses").equals("")) {
-                                int ispassed = 0;
+                                int daysPassed = 0;
                                 DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                                 boolean dateDone = false;
                                 Calendar calendar = Calendar.getInstance();
@@ -480,16 +480,16 @@ public class SearchFragment extends Fragment {
                                 // day, the search looks forward for a later running day this week
                                 // and then backward for one earlier in the week.
                                 if (!runsOnStatus[day_of_week - 1].equals("Y")) {
-                                    // ispassed counts days ahead of today. For example, on a
+                                    // daysPassed counts days ahead of today. For example, on a
                                     // Wednesday (index 2) with RunsOn "N,N,N,N,Y,N,N", k=3 gives 1
                                     // and k=4 gives 2 and hits "Y", so the date becomes today plus
                                     // two days, a Friday.
                                     for (int k = 0; k < runsOnStatus.length; k++) {
                                         if (k > day_of_week - 1) {
-                                            ispassed++;
+                                            daysPassed++;
                                             if (runsOnStatus[k].equals("Y")) {
                                                 Calendar currentCal = Calendar.getInstance();
-                                                currentCal.add(Calendar.DAY_OF_MONTH, ispassed);
+                                                currentCal.add(Calendar.DAY_OF_MONTH, daysPassed);
                                                 String toDate = dateFormat.format(currentCal.getTime());
                                                 Log.e("todate", "" + toDate);
                                                 day = String.valueOf(currentCal.get(Calendar.DAY_OF_MONTH));
@@ -503,8 +503,8 @@ public class SearchFragment extends Fragment {
                                     // If no flag is "Y" at all, neither loop changes anything and
                                     // day, month and year stay at today.
                                     if (!dateDone) {
-                                        ispassed = 0;
-                                        // ispassed now counts days back from today. The week's
+                                        daysPassed = 0;
+                                        // daysPassed now counts days back from today. The week's
                                         // first running day, reached last, is moved a week
                                         // ahead. For example, on a Wednesday with RunsOn
                                         // "Y,N,N,N,N,N,N", k=1 gives 1 and k=0 gives 2, so the
@@ -512,11 +512,11 @@ public class SearchFragment extends Fragment {
                                         // Monday.
                                         for (int k = runsOnStatus.length - 1; k >= 0; k--) {
                                             if (k < day_of_week - 1) {
-                                                ispassed++;
+                                                daysPassed++;
                                                 if (runsOnStatus[k].equals("Y")) {
-                                                    Log.e("ispassed", "" + ispassed);
+                                                    Log.e("ispassed", "" + daysPassed);
                                                     Calendar currentCal = Calendar.getInstance();
-                                                    currentCal.add(Calendar.DAY_OF_MONTH, -ispassed);
+                                                    currentCal.add(Calendar.DAY_OF_MONTH, -daysPassed);
                                                     String toDate = dateFormat.format(currentCal.getTime());
                                                     Date date = null;
                                                     try {

@@ -65,8 +65,8 @@ public class TrainLiveStatusFragment extends Fragment {
      * Holds the picked dropdown entry. Only a dropdown pick sets it, and the clear icon empties
      * it. Typed text alone leaves it "", so tapping search shows the toast.
      */
-    String fromStation = "";
-    String[] mStaStrings;
+    String TrainNumber = "";
+    String[] mTrainStrings;
     View view;
     Handler adHandler;
     FrameLayout adBar;
@@ -91,7 +91,7 @@ public class TrainLiveStatusFragment extends Fragment {
         // Read here, but checked again on each tap, since connectivity can change while the screen
         // is open.
         isInternetPresent = cd.isConnectingToInternet();
-        mStaStrings = getResources().getStringArray(R.array.list_of_train);
+        mTrainStrings = getResources().getStringArray(R.array.list_of_train);
         etTrainName = (ClickDrawableAutoCompleteTextView) view.findViewById(R.id.etTrainName);
         tvSearch = (TextView) view.findViewById(R.id.tvSearch);
         setAutoCompleteTextview();
@@ -102,7 +102,7 @@ public class TrainLiveStatusFragment extends Fragment {
         tvSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (fromStation.equals("")) {
+                if (TrainNumber.equals("")) {
                     Toast.makeText(getActivity(), "Please select valid source station.", Toast.LENGTH_SHORT).show();
                 } else {
                     isInternetPresent = cd.isConnectingToInternet();
@@ -116,11 +116,11 @@ public class TrainLiveStatusFragment extends Fragment {
     }
 
     /**
-     * Called after a successful lookup. It resets the widget and fromStation, so search refuses
+     * Called after a successful lookup. It resets the widget and TrainNumber, so search refuses
      * until a new pick.
      */
     public void resetfield() {
-        fromStation = "";
+        TrainNumber = "";
         etTrainName.setText("");
         etTrainName.showEndCsDrawable(false);
         etTrainName.enableFocusOnText(true);
@@ -128,19 +128,19 @@ public class TrainLiveStatusFragment extends Fragment {
 
     public void setAutoCompleteTextview() {
         // The clear icon is 25x25 dp and stays hidden until an entry is picked.
-        final CsDrawable csDrawable12 = new CsDrawable.Builder(getActivity(), R.drawable.iv_close)
+        final CsDrawable csDrawable = new CsDrawable.Builder(getActivity(), R.drawable.iv_close)
                 .setDrawableDpSize(25, 25)
                 .setVisibility(false).build();
 
-        etTrainName.addEndCsDrawable(csDrawable12);
-        final ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, mStaStrings);
+        etTrainName.addEndCsDrawable(csDrawable);
+        final ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, mTrainStrings);
         etTrainName.setAdapter(adapter);
         etTrainName.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
                 // The whole entry text is kept here; getRouteList sends only the part before the
                 // first space.
-                fromStation = adapter.getItem(pos);
+                TrainNumber = adapter.getItem(pos);
                 etTrainName.showEndCsDrawable(true);
                 // Focus is disabled after a pick, and the clear icon handler below re-enables it.
                 etTrainName.disableFocusOnText(true, true);
@@ -154,7 +154,7 @@ public class TrainLiveStatusFragment extends Fragment {
                         etTrainName.showEndCsDrawable(false);
                         etTrainName.enableFocusOnText(true);
                         etTrainName.setText("");
-                        fromStation = "";
+                        TrainNumber = "";
                         break;
                     default:
                         break;
@@ -166,7 +166,7 @@ public class TrainLiveStatusFragment extends Fragment {
     public void getRouteList() {
         // For an entry "1234 Example Express", fromst[0] is "1234". An entry with no space is sent
         // whole.
-        String[] fromst = fromStation.split(" ");
+        String[] fromst = TrainNumber.split(" ");
         // ANDROID_ID is sent as DeviceId, and DeviceType is fixed at "1".
         String android_id = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
         RequestParams params = new RequestParams();
