@@ -52,7 +52,7 @@ public class PnrJobsTest {
         return LocalDate.now().plusDays(days).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
     }
 
-    /** Job 12: a known PNR opens its booking, is saved, and the history tab shows it on return. */
+    /** A known PNR opens its booking, is saved, and the history tab shows it on return. */
     @Test
     public void pnrLookupShowsBookingAndRefreshesHistoryOnReturn() throws Exception {
         PNRActivity screen = pnrScreen();
@@ -74,7 +74,7 @@ public class PnrJobsTest {
         assertEquals("12951 MUMBAI RAJDHANI", text(saved, R.id.tvTrainName));
     }
 
-    /** Job 12's refusals: empty and 9 digits are refused locally, an unknown PNR shows the server's message. */
+    /** An empty or 9-digit PNR is refused locally; an unknown PNR shows the server's message. */
     @Test
     public void pnrFormRefusesWrongLengthAndUnknownPnr() throws Exception {
         PNRActivity screen = pnrScreen();
@@ -87,7 +87,7 @@ public class PnrJobsTest {
         assertEquals("", PrefUtils.getPnrListInfo(screen));
     }
 
-    /** Job 13: the history lists saved bookings newest first; its rows open route, live status, refund
+    /** The history lists saved bookings newest first; its rows open route, live status, refund
      *  rules and alarm, and delete asks, then drops the booking from list and preferences. */
     @Test
     public void pnrHistoryRowsOpenTheirScreensAndDeleteAsks() throws Exception {
@@ -122,7 +122,7 @@ public class PnrJobsTest {
         assertTrue(PrefUtils.getPnrListInfo(screen).contains("2415367890"));
     }
 
-    /** Job 14: refund rules on the PNR detail asks `setting` and shows the document it names. */
+    /** Refund rules on the PNR detail asks `setting` and shows the document it names. */
     @Test
     public void refundRulesShowTheDocumentTheServiceNames() throws Exception {
         PNRDetailActivity detail = lookUpPnr(pnrScreen(), "4562781309");

@@ -92,7 +92,7 @@ public class ReminderJobsTest {
         return time.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
-    /** Job 15: an option stores a reminder and sets its alarm that long before boarding; one that would
+    /** An option stores a reminder and sets its alarm that long before boarding; one that would
      *  lie in the past is refused; the Alarm History tab then lists the reminder. */
     @Test
     public void reminderOptionStoresReminderAndSetsAlarmBeforeBoarding() throws Exception {
@@ -125,7 +125,7 @@ public class ReminderJobsTest {
                 text(listed, R.id.tvAlarmTime));
     }
 
-    /** Job 15: Alarm History shows only this PNR's reminders; delete asks, cancels that alarm and
+    /** Alarm History shows only this PNR's reminders; delete asks, cancels that alarm and
      *  drops that reminder, leaving another PNR's reminder, its alarm and the boot receiver that sets it again. */
     @Test
     public void alarmHistoryDeleteCancelsOnlyThisPnrsReminder() throws Exception {
@@ -146,7 +146,7 @@ public class ReminderJobsTest {
                 context.getPackageManager().getComponentEnabledSetting(new ComponentName(context, BootReceiver.class)));
     }
 
-    /** Job 15: the alarm going off posts "PNR -  train name" that opens SplashActivity, and drops the reminder. */
+    /** The alarm going off posts "PNR -  train name" that opens SplashActivity, and drops the reminder. */
     @Test
     public void firedAlarmNotifiesAndDropsReminder() throws Exception {
         pick(alarmScreen(RAJDHANI), ONE_HOUR);
@@ -158,7 +158,7 @@ public class ReminderJobsTest {
         assertTrue(stored().isEmpty());
     }
 
-    /** Job 15: after a reboot BOOT_COMPLETED sets the stored reminders' alarms again, only those still ahead. */
+    /** After a reboot BOOT_COMPLETED sets the stored reminders' alarms again, only those still ahead. */
     @Test
     public void bootSetsStoredFutureAlarmsAgain() throws Exception {
         AlarmActivity screen = alarmScreen(RAJDHANI);

@@ -49,7 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 to 7 of JOBS.md: train searches, search history, fares, seat availability and seat history. */
+/** Train searches, search history, fares, seat availability and seat history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
     /** A Monday ahead, when every train of MUMBAI CENTRAL - SURAT runs. */
@@ -306,7 +306,7 @@ public class SearchJobsTest {
         assertEquals("[]", PrefUtils.getTrainSeatInfo(main));
     }
 
-    /** Job 6 from a station search: row 12951 "availability", FIRST AC, GENERAL. */
+    /** Seat availability from a station search: row 12951 "availability", FIRST AC, GENERAL. */
     private SeatAvailabilityActivity seatLookup() throws Exception {
         SearchedTrainListActivity list = searchStations("MUMBAI CENTRAL-MMCT", "SURAT-ST", DATE);
         row(list, R.id.trainList, 1).findViewById(R.id.tvAvailability).performClick();

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SeatMapTest {
 
-    /** Job 17: the drawer's Seat Maps lists the coach types; a row opens that coach's own image. */
+    /** The drawer's Seat Maps lists the coach types; a row opens that coach's own image. */
     @Test
     public void seatMapRowOpensItsCoachImage() throws Exception {
         MainActivity main = home();
